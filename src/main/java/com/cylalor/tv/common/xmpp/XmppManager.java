@@ -1,0 +1,88 @@
+package com.cylalor.tv.common.xmpp;
+
+import com.cylalor.tv.common.utils.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.Message;
+
+public class XmppManager {
+
+	/**
+	 * Created eagerly, so one listener list is shared by the whole process.
+	 */
+	private static XmppManager instance = new XmppManager();
+	private List<XmppListener> listeners = new ArrayList<XmppListener>();
+	private XmppManager() {
+	}
+	
+	public static XmppManager getInstance(){
+		return instance;
+	}
+	
+	public XmppUser getXmppUser(String uid) {
+		String Url = "http://auth.tvservice.example/people/user/getUserByUid.htm?token=TOKEN_PLACEHOLDER&uid="
+							+ encodeParam(uid);
+		LogUtil.d("getXmppUser--->" + Url);
+		XmppUserParser xUserParser = new XmppUserParser();
+		try {
+			xUserParser.setUrl(Url);
+			XmppUser xmppUser = xUserParser.getUser();
+			return xmppUser;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	private static String encodeParam(String value) {
+		// Null becomes the literal text "null" in the query string rather than throwing.
+		if (value == null) {
+			return String.valueOf(value);
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always supported, so this fallback of sending the raw value should not
+			// occur.
+			return value;
+		}
+	}
+	
+	public void addListenr(XmppListener listener){
+		this.listeners.add(listener);
+	}
+	
+	public void sendMessage(Message msg){
+		// The size is read once, so a listener removed during dispatch can cause an index error,
+		// and one added is not called this round.
+		int len = listeners.size();
+		for (int i = 0; i < len; i++) {
+			listeners.get(i).recevie(msg);
+		}
+	}
+	
+	/**
+	 * Removes every registered listener.
+	 */
+	public void removeListener(){
+		this.listeners.clear();
+	}
+	
+	public void removeListener(XmppListener listener){
+		int len = this.listeners.size();
+		if(len > 0 ){
+			this.listeners.remove(listener) ;
+		}
+	}
+	
+
+	public interface XmppListener{
+		void recevie(Message msg);
+
+	}
+	
+}

@@ -1,0 +1,100 @@
+package com.vo.sdk.skyworth;
+
+import android.content.Context;
+
+import com.cylalor.tv.common.utils.FileUtil;
+import com.cylalor.tv.common.utils.LogUtil;
+import com.vo.sdk.base.ConfigProxy;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SkyProxy extends ConfigProxy {
+
+    @Override
+    public boolean startProxy(Context context) {
+        String path = getDir(context) + "/" + v_getProxyFileName();
+        File file = new File(path);
+        if (!file.exists()) {
+            LogUtil.d("SkyProxy-->startProxy-->copy ProxyFileName file");
+            try {
+                String sysFile = "system/bin/" + v_getProxyFileName();
+                File file2 = new File(sysFile);
+                if (file2.exists()) {
+                    LogUtil.d("SkyProxy-->startProxy-->ProxyFileName exist");
+                    InputStream sysinput = FileUtil.getFileInputStream(sysFile);
+                    byte[] buffer = new byte[2048 * 4]; // read len 8kb
+                    int len = 0;
+                    FileOutputStream output = new FileOutputStream(path + "_tmp");
+                    while ((len = sysinput.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
+                    File file3 = new File(path + "_tmp");
+                    File file4 = new File(path);
+                    file3.renameTo(file4);
+                    output.close();
+                    sysinput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        String path2 = getDir(context) + "/" + v_getP2pVodConfFileName();
+        File file5 = new File(path2);
+        if (!file5.exists()) {
+            LogUtil.d("SkyProxy-->startProxy-->copy P2pVodConfFileName file");
+            try {
+                String sysFile = "system/bin/" + v_getP2pVodConfFileName();
+                File file2 = new File(sysFile);
+                if (file2.exists()) {
+                    LogUtil.d("SkyProxy-->startProxy-->P2pVodConfFileName exist");
+                    InputStream sysinput = FileUtil.getFileInputStream(sysFile);
+                    byte[] buffer = new byte[2048 * 4]; // read len 8kb
+                    int len = 0;
+                    FileOutputStream output = new FileOutputStream(path2 + "_tmp");
+                    while ((len = sysinput.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
+                    File file3 = new File(path2 + "_tmp");
+                    File file4 = new File(path2);
+                    file3.renameTo(file4);
+                    output.close();
+                    sysinput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        String path3 = getDir(context) + "/" + v_getP2pVodFileName();
+        File file7 = new File(path3);
+        if (!file7.exists()) {
+            LogUtil.d("SkyProxy-->startProxy-->copy P2pVodFileName file");
+            try {
+                String sysFile3 = "system/bin/" + v_getP2pVodFileName();
+                File file2 = new File(sysFile3);
+                if (file2.exists()) {
+                    LogUtil.d("SkyProxy-->startProxy-->P2pVodFileName exist");
+                    InputStream sysinput = FileUtil.getFileInputStream(sysFile3);
+                    byte[] buffer = new byte[2048 * 4]; // read len 8kb
+                    int len = 0;
+                    FileOutputStream output = new FileOutputStream(path3 + "_tmp");
+                    while ((len = sysinput.read(buffer)) > 0) {
+                        output.write(buffer, 0, len);
+                    }
+                    File file3 = new File(path3 + "_tmp");
+                    File file4 = new File(path3);
+                    file3.renameTo(file4);
+                    output.close();
+                    sysinput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return super.startProxy(context);
+    }
+}
