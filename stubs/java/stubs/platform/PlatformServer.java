@@ -105,6 +105,14 @@ public class PlatformServer {
 	public void start(int port) throws IOException {
 		// areas of the stand-in
 		// (each adds its line below)
+		new AuthApi().register(this);
+		new CatalogueApi().register(this);
+		new AccountApi().register(this);
+		new PointsApi().register(this);
+		new TransScreenApi().register(this);
+		new FacadeApi().register(this);
+		new UpgradeApi().register(this);
+		new AdApi().register(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		http.setExecutor(Executors.newFixedThreadPool(8));

@@ -29,8 +29,7 @@ public class ProxyParser {
 
 			int eventType = xpp.getEventType();
 
-			// Holds the most recent start tag; it is not cleared at end tags, so text after a
-			// closing tag is still credited to that element.
+			// Holds the open element; cleared at end tags so text between tags is not taken.
 			String elementName = "";
 
 
@@ -46,6 +45,10 @@ public class ProxyParser {
 
 				case XmlPullParser.START_TAG:
 					elementName = xpp.getName();
+					break;
+
+				case XmlPullParser.END_TAG:
+					elementName = "";
 					break;
 
 				case XmlPullParser.TEXT:

@@ -117,7 +117,7 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
 		String adurl = VAdSDK.getInstance().getEpgAdRequestUrl(mid, fid, "", mtype);
         LogUtil.d("loadMironoSrc-->adurl-->"+adurl);
 		
-        setPlayData(mid, sid, fid, pid, playtype, downUrl, null, null, null, null, null, null, null, null, adversion, null, adurl,
+        setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, null, null, null, null, null, null, null, adversion, null, adurl,
         		EPG_PLAY_URL_VERSION, EPG_AUTH_INTERFACE_VERSION,
                 "", "", "", "", "", "");
         

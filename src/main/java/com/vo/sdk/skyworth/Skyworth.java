@@ -1,6 +1,7 @@
 package com.vo.sdk.skyworth;
 
 import com.cylalor.tv.common.ap.IAuth;
+import com.cylalor.tv.common.ap.IProxy;
 import com.cylalor.tv.common.utils.LogUtil;
 import com.skyworth.framework.skysdk.util.Base64;
 import com.vo.sdk.standard.BaseStandard;
@@ -23,6 +24,11 @@ public class Skyworth extends BaseStandard {
     @Override
     public IAuth getAuth() {
         return new SkyAuth();
+    }
+
+    @Override
+    public IProxy getProxy() {
+        return new SkyProxy();
     }
 
 	@Override

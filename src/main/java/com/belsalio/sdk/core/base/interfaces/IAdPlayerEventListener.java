@@ -44,4 +44,9 @@ public interface IAdPlayerEventListener {
      */
 	void onPositionChanged(int currentPosition);
 
+	/**
+	 * 缓冲广告倒计时结束，执行保存的准备任务
+	 */
+	void onCountComplete();
+
 }

@@ -227,6 +227,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         onSeekPosition = -1; // Seek到的时间点
         TextStartTime = -1;
         TextLength = 0;
+        mSlices.clear(); // 上一部影片的中贴切片
         status = 0;
         adPosList = null;
         mTVCAdAllLength = 0; // 前贴的总时长
@@ -293,10 +294,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
     public void onSeek(int position) {
         Log.d("ooxx","AdEpgPlayerController , onSeek() , position = " + position);
         // Seek target in whole seconds on the combined stream: the pre-roll total plus one second
-        // (when a pre-roll exists) is added to the movie position, which is in ms. With
-        // mTVCAdAllLength=15 and position=60000, (16+60000)/1000 gives 60; with no pre-roll,
+        // (when a pre-roll exists), in ms, is added to the movie position, which is in ms. With
+        // mTVCAdAllLength=15 and position=60000, (16000+60000)/1000 gives 76; with no pre-roll,
         // 60000/1000 gives 60.
-        onSeekPosition = ((mTVCAdAllLength == 0 ? mTVCAdAllLength : mTVCAdAllLength + 1) + position) / 1000;
+        onSeekPosition = ((mTVCAdAllLength == 0 ? mTVCAdAllLength : mTVCAdAllLength + 1) * 1000 + position) / 1000;
         // A size of 1 means only the placeholder slice from onApiCompleted exists, so there are no
         // mid-roll ranges to check.
         if(mSlices.size() > 1){
@@ -424,11 +425,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                                 mAdPosTVCListener = null;
                             }
 
-                            // Resume point is shifted by the pre-roll length. That length is in
-                            // seconds while the breakpoint comes from onStart(int), so both units
-                            // meet here unchanged.
+                            // Resume at the breakpoint from onStart(int), a movie position in ms
+                            // like the one sent without a pre-roll; onSeek adds the pre-roll.
                             if (mPreviousBreakPoint != 0 && mAdPlayerUIController != null) {
-                                mAdPlayerUIController.onSeek(mPreviousBreakPoint + mTVCAdAllLength);
+                                mAdPlayerUIController.onSeek(mPreviousBreakPoint);
                             }
                         }
                     });

@@ -106,7 +106,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
                             }
 
                             // 当前广告开始时间
-                            int nextAdStartTime = Integer.valueOf(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) ? mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime() : "0");
+                            int nextAdStartTime = Integer.valueOf(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) ? mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime() : "0") * 1000;
                             // 当前广告显示时长
                             int nextAdLength = Integer.valueOf(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) ? mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength() : "10") * 1000;
                             Lg.d("AdPosEPGListener , mCurrentTime = " + mCurrentTime + " , nextAdStartTime = " + nextAdStartTime + " , isShowCurrentAd = " + mIsShowCurrentAd);

@@ -26,7 +26,7 @@ public class DownDialog {
 		if (downDialog == null) {
 			downDialog = new DownloadForTVD((Activity) context);
 		}
-		downDialog.startToDownload(url, context.getFilesDir().getAbsolutePath(), appName);
+		downDialog.startToDownload(url, context.getFilesDir().getAbsolutePath(), fileName);
 	}
 
 	private void initDialog(String url, String fileName, String appName) {

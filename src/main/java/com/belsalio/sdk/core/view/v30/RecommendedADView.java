@@ -301,7 +301,7 @@ public class RecommendedADView extends LinearLayout {
                 public void onClick(View v) {
                     // When the first media entry exists, the click opens the media target and no
                     // click report is sent from here.
-                    if (adInfos != null && adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null) {
+                    if (adInfos != null && adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSkiptype())) {
                         // 执行 媒资点击事件 跳转
                         MediaInfo mediaInfo = adInfos.mediaInfoList.get(0);
                         String skipType = mediaInfo.getSkiptype();
@@ -311,8 +311,8 @@ public class RecommendedADView extends LinearLayout {
                     } else {
                         // 没有跳转页面上报
                         Lg.d("二级跳转汇报");
-                        // This branch is reached only when the AdPos, its list or its first entry
-                        // is null, yet the report reads those same values.
+                        // Reached when the first media entry has no skip type: only the click is
+                        // reported.
                         reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 1, "0", mReportUrl, adInfos.id.substring(0, 2));
                     }
                 }

@@ -208,12 +208,8 @@ public class StatisticsService {
 							.generateClientHehaviorInfo(reportInfoList,
 									bodyAttrsMap);
 					in = httpUtil.doPost(url, params, -1, -1, null);
-					// The parser is set up on the stream but the result comes from ParseDataResult
-					// on the same stream.
-					XmlPullParser xmlParser = Xml.newPullParser();
-					xmlParser.setInput(in, "utf-8");
 					dataResult = MironoData.getInstance().ParseDataResult(in);
-				} catch (XmlPullParserException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
 				} finally {

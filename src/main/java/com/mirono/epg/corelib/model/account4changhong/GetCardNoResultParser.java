@@ -37,7 +37,7 @@ public class GetCardNoResultParser extends BaseParser {
 				} else if ("ptype".equalsIgnoreCase(xpp.getName())) {
 					result.setPtype(xpp.nextText());
 				} else if ("usefullife".equalsIgnoreCase(xpp.getName())) {
-					result.setPtype(xpp.nextText());
+					result.setUsefullife(xpp.nextText());
 				}
 				break;
 			case XmlPullParser.END_TAG:

@@ -53,6 +53,7 @@ public class ContentInfoParser extends BaseParser {
 				} else if ("Content".equals(xpp.getName())) {
 					content = new Content();
 					info.setContent(content);
+					content.setStatus(info.getStatus());
 					int count = xpp.getAttributeCount();
 					for (int i = 0; i < count; i++) {
 						if ("ContentName".equals(xpp.getAttributeName(i))) {

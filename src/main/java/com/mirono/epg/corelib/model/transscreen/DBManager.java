@@ -679,7 +679,7 @@ public class DBManager {
 	}
 
 	/**
-	 * The mid argument is matched against _id, not the mid column.
+	 * Updates every row of the mid.
 	 */
 	public int updateProgram(String mid, String sid, String imgurl,
 			int playtime, String title) {
@@ -688,7 +688,7 @@ public class DBManager {
 		cv.put(DBHelper.PROGRAM_COLUMN_PLAYTIME, playtime);
 		cv.put(DBHelper.PROGRAM_COLUMN_SID, sid);
 		cv.put(DBHelper.PROGRAM_COLUMN_IMG, imgurl);
-		return db.update(DBHelper.TABLE_PROGRAM, cv, DBHelper.PROGRAM_COLUMN_ID
+		return db.update(DBHelper.TABLE_PROGRAM, cv, DBHelper.PROGRAM_COLUMN_MID
 				+ "=?", new String[] { mid });
 
 	}

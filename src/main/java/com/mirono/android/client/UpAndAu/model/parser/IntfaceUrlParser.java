@@ -68,13 +68,14 @@ public class IntfaceUrlParser extends CommonParser {
 	                	// under key "url". An attribute also named url would be overwritten.
 	                	map=parseMapByPull(parser);
 	                	map.put("url", parser.nextText());
+	                	// nextText leaves the parser on </urllist>, which the loop then skips
+	                	intfaceList.add(map);
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					String endName = parser.getName();
 					if ("urllist".equals(endName)) {
-						// nextText already consumed the urllist end tag, so this branch may never
-						// see it; entries depend on the parser's event handling.
+						// not reached: the entry is added at its start tag
 						intfaceList.add(map);
 					}
 					break;

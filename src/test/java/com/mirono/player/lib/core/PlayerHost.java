@@ -1,0 +1,168 @@
+package com.mirono.player.lib.core;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.AdEvent;
+import com.mirono.statistics.report.ReportManager;
+import com.vo.sdk.testing.Daemons;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * An app hosting the player view: a (support) activity with a MironoMediaPlayer whose listener
+ * records the events, starts playback when prepared and seeks when the ads ask. Every play URL
+ * plays as a stream of STREAM_MS (MediaPlayer is Robolectric's shadow).
+ */
+public class PlayerHost implements MironoMediaPlayerListener {
+
+	public static final int STREAM_MS = 600000;
+
+	public final List<String> events = new CopyOnWriteArrayList<String>();
+	public final List<String> sources = new CopyOnWriteArrayList<String>();
+	public final FragmentActivity activity;
+	public final MironoMediaPlayer player;
+	public int startAt = 0;
+	public int filmLen = -1;
+
+	/** Daemons started as the SDK starts them; ads registered as initSDKInfo does. */
+	public static PlayerHost withDaemons() {
+		assertTrue(Daemons.start());
+		VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
+		assertTrue(VAdSDK.getInstance().register("1"));
+		ReportManager.getInstance().init(RuntimeEnvironment.getApplication());
+		return new PlayerHost();
+	}
+
+	public PlayerHost() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
+			sources.add(ds.toString());
+			return new ShadowMediaPlayer.MediaInfo(STREAM_MS, 200);
+		});
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		player = new MironoMediaPlayer(activity);
+		activity.setContentView(player);
+		player.setMediaPlayerListener(this);
+	}
+
+	/** Runs the main looper by steps of step ms (simulated) until the condition holds. */
+	public void idleUntil(BooleanSupplier condition, int step, long realTimeoutMs) {
+		long end = System.currentTimeMillis() + realTimeoutMs;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out; events " + events, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			sleep(10);
+		}
+	}
+
+	public void idleUntilEvent(String event) {
+		idleUntil(() -> has(event), 50, 20000);
+	}
+
+	public void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public boolean has(String prefix) {
+		for (String e : events) {
+			if (e.startsWith(prefix)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Requests the platform stand-in got whose path starts with prefix. */
+	public static String recorded(String prefix) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:18090/stub/recorded?path=" + prefix).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Override
+	public void onPrepared(boolean isMovieFree, int filmLen, String filmBitrateType, String sid) {
+		events.add("prepared " + isMovieFree + " " + filmLen);
+		this.filmLen = filmLen;
+		player.start(startAt);
+	}
+
+	@Override
+	public boolean onInfo(int what, int extra) {
+		events.add("info " + what);
+		return false;
+	}
+
+	@Override
+	public boolean onError(int errorType, int errorcode, String url, String adUrl, String sid) {
+		events.add("error " + errorType + " " + errorcode + " " + url + " " + adUrl + " " + sid);
+		return true;
+	}
+
+	@Override
+	public void onCompletion() {
+		events.add("completion");
+	}
+
+	@Override
+	public void onSeekComplete() {
+		events.add("seekComplete");
+	}
+
+	@Override
+	public void onBufferingUpdate(int bufferPercent) {
+	}
+
+	@Override
+	public void canSeek(boolean canSeek) {
+		events.add("canSeek " + canSeek);
+	}
+
+	@Override
+	public void canExit(boolean exit) {
+		events.add("canExit " + exit);
+	}
+
+	@Override
+	public void onSeek(int position) {
+		events.add("onSeek " + position);
+		player.seekTo(position);
+	}
+
+	@Override
+	public void onExit() {
+		events.add("exit");
+	}
+
+	@Override
+	public void onAdEvent(AdEvent e) {
+		events.add("ad " + e.getAdType() + " " + e.getAdStatus());
+	}
+
+	@Override
+	public void onMovieStart() {
+		events.add("movieStart");
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Fresco (image loading library; its dependencies are not served here): only the
+ * members the ad SDK calls. Images are loaded from their URL and shown.
+ */
+package com.facebook.drawee.interfaces;
+
+public interface DraweeController {
+}
