@@ -8,6 +8,7 @@
  * 2 recharge, 3 recharge list, 4 consumption, 5 user products, 6 direct order, 7/8 film/product
  * order number, 9 gift-card check, 10 gift card, 11 short link, 12-14 mobile order/pay/recharge pages;
  * /account/paypage?orderid=N is the payment link (shows the order, cannot pay).
+ * Requests with action= (film price, play check) go to CatalogueApi.accountAction.
  */
 package stubs.platform;
 
@@ -76,6 +77,14 @@ public class AccountApi implements PlatformServer.Api {
 	private PlatformServer.Res account(PlatformServer.Req req) throws Exception {
 		String uid = req.param("uid");
 		String action = req.param("actiontype");
+		if (!req.param("action").isEmpty()) {
+			// film price and play check (catalogue's part): paid once a test paid a film order of the mid
+			boolean paid = false;
+			for (Order o : orders.values()) {
+				paid |= o.paid && o.film && o.uid.equals(uid) && o.mid.equals(req.param("mid"));
+			}
+			return CatalogueApi.accountAction(server, req, paid);
+		}
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response>");
 		String head = tag("respsequenceno", req.param("sequenceno"));
 		switch (action) {

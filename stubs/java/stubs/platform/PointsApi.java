@@ -5,7 +5,7 @@
  * line n) and points-goods.txt (exchange, stock shared by all users); signed calls must carry the
  * auth the SDK's AESUtil makes. /integral/...: signinrule, signin, playend, moviescore (XML),
  * scorerecord (XML, paged), actinfo, zadan (POST), prizerecords, goods, exchange (POST) (JSON).
- * /uihint: account-uihints.txt for the oemid. /xmpp/user and /people/user/getUserByUid.htm: an
+ * /uihint: account-uihints.txt for the oemid (503 while a test has called /stub/uihint/down?on=1). /xmpp/user and /people/user/getUserByUid.htm: an
  * XMPP account made for the uid on first lookup. /gene_ecode/query: account-errorcodes.txt rows
  * of the apptype, as JSON.
  */
@@ -40,6 +40,7 @@ public class PointsApi implements PlatformServer.Api {
 	private final Map<String, Integer> remain = new HashMap<String, Integer>();
 	private final Map<String, String> xmppPwd = new HashMap<String, String>();
 	private int seq;
+	private volatile boolean hintsDown;
 	private PlatformServer server;
 
 	@Override
@@ -50,7 +51,18 @@ public class PointsApi implements PlatformServer.Api {
 				return points(req);
 			}
 		});
-		server.route("/uihint", this::uiHint);
+		server.route("/uihint", req -> {
+			if (hintsDown) {
+				PlatformServer.Res r = PlatformServer.Res.text("text/plain", "down");
+				r.status = 503;
+				return r;
+			}
+			return uiHint(req);
+		});
+		server.route("/stub/uihint/down", req -> {
+			hintsDown = !"0".equals(req.param("on"));
+			return PlatformServer.Res.text("text/plain", "down=" + hintsDown);
+		});
 		server.route("/xmpp/user", this::xmppUser);
 		server.route("/people/user/getUserByUid.htm", this::xmppUser);
 		server.route("/gene_ecode/query", this::errorCodes);

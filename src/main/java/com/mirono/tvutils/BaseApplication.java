@@ -3,6 +3,7 @@ package com.mirono.tvutils;
 import android.app.Application;
 
 import com.cylalor.tv.common.utils.LogUtil;
+import com.mirono.epg.corelib.model.transscreen.DBManager;
 
 import java.security.MessageDigest;
 
@@ -22,6 +23,8 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// the local favourites, resume points, programme list and request queue
+		DBManager.getInstance().init(this);
 	}
 
 	/** md5 (hex) of the auth port, as the auth daemon on that port expects. */

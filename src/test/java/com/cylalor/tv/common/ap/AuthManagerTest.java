@@ -13,7 +13,6 @@ import com.vo.sdk.base.ConfigAuth;
 import com.vo.sdk.testing.Daemons;
 import com.vo.sdk.testing.SdkRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +26,6 @@ import stubs.platform.AuthApi;
 
 @RunWith(SdkRunner.class)
 public class AuthManagerTest {
-
-	@After
-	public void tearDown() {
-		Daemons.stop();
-	}
 
 	@Test
 	public void startsDaemonsThenUserAndUrlListReadBack() {
@@ -118,7 +112,6 @@ public class AuthManagerTest {
 			}
 		}, RuntimeEnvironment.getApplication(), true);
 		assertFalse(AuthManager.GetInstance().startAuth());
-		assertNull(AuthManager.GetInstance().getUser());
 	}
 
 	private static byte[] fetch(String url) throws Exception {

@@ -8,6 +8,10 @@ import com.vo.sdk.testing.SdkRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(SdkRunner.class)
 public class MironoMediaPlayerTest {
@@ -19,8 +23,75 @@ public class MironoMediaPlayerTest {
 		host.idleUntilEvent("prepared");
 		assertEquals("prepared true " + PlayerHost.STREAM_MS, host.events.get(0));
 		assertEquals(IPlayer.Status.Started, host.player.getCurrentStatus());
-		assertEquals("[http://cdn.example/film.mp4]", host.sources.toString());
+		assertTrue(host.played("http://cdn.example/film.mp4"));
 		host.idleFor(PlayerHost.STREAM_MS);
 		assertTrue(host.events.toString(), host.has("completion"));
+	}
+
+	@Test
+	public void prepareNormal_sourceThatCannotOpen_reachesOnError() {
+		PlayerHost host = new PlayerHost();
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://cdn.example/gone.mp4"), new IOException("gone"));
+		host.player.prepareNormal("http://cdn.example/gone.mp4");
+		assertEquals("[error 1 0 http://cdn.example/gone.mp4 null null]", host.events.toString());
+		assertEquals(IPlayer.Status.Error, host.player.getCurrentStatus());
+	}
+
+	@Test
+	public void prepare_vodWithPlayAuth_playsThroughThePreRollToTheFilm() {
+		PlayerHost host = PlayerHost.withDaemons();
+		host.player.prepare("v1", "1", "fv1", "", "1");
+		host.idleUntilEvent("prepared");
+		// the auth daemon's non-http play URL goes through the local proxy
+		assertTrue(host.played("http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/v1_1.ts'&authport=18080"));
+		// the loading ad comes first; the app hears of the film after it, with the film's length
+		int loadingEnd = host.events.indexOf("ad LOADING AD_END");
+		assertTrue(host.events.toString(), loadingEnd >= 0 && loadingEnd < host.events.indexOf("prepared true 585000"));
+		// the 15 s pre-roll at the head of the stream counts down; positions are net of it
+		host.idleFor(10000);
+		assertEquals(0, host.player.getCurrentPosition());
+		assertTrue(host.has("ad TVC AD_START") && !host.has("ad TVC AD_END"));
+		host.idleFor(8000);
+		assertTrue(host.events.toString(), host.has("movieStart"));
+		assertEquals(3000, host.player.getCurrentPosition(), 300);
+		assertEquals(PlayerHost.STREAM_MS - 15000, host.player.getDuration());
+	}
+
+	@Test
+	public void prepare_playAuthRefused_reachesOnErrorWithItsCode() {
+		PlayerHost host = PlayerHost.withDaemons();
+		// no mid and no fid: the auth daemon refuses with status 1
+		host.player.prepare("", "1", "", "", "1");
+		host.idleUntilEvent("error");
+		assertEquals("[error -1001 -1001 0191100008 1 no mid or fid]", host.events.toString());
+	}
+
+	@Test
+	public void prepareLive_playsTheChannelThroughTheProxy() {
+		PlayerHost host = PlayerHost.withDaemons();
+		host.player.prepareLive("c1", "1", "News", "", "", "", "", "");
+		host.idleUntilEvent("prepared");
+		assertTrue(host.played("http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/live_c1_News.ts'&authport=18080"));
+	}
+
+	@Test
+	public void playReport_sessionStatesAndHeartbeatReachTheServer() throws Exception {
+		PlayerHost host = PlayerHost.withDaemons();
+		host.playFilm("r1");
+		host.player.pause();
+		PlayerHost.sleep(1000);
+		String session = null;
+		for (String r : PlayerHost.recorded("/stat/play").split("\n")) {
+			if (r.contains("\"url\":\"p2p://127.0.0.1:18090/media/r1_1.ts\"")) {
+				session = r.replaceAll(".*\"sessionid\":\"(-?[0-9]+)\".*", "$1");
+			}
+		}
+		assertTrue(session != null);
+		String sent = PlayerHost.recorded("/stat/play");
+		assertTrue(sent, sent.contains("\"type\":\"epgheartbeat\",\"name\":\"player\",\"player\":{\"sessionid\":\"" + session + "\""));
+		// prepared, start and pause, numbered from 0
+		for (String state : new String[] { "\"seqno\":\"0\",\"state\":\"2\"", "\"seqno\":\"1\",\"state\":\"3\"", "\"seqno\":\"2\",\"state\":\"5\"" }) {
+			assertTrue(state + " in " + sent, sent.matches("(?s).*action=epgstate.*\"sessionid\":\"" + session + "\"[^}]*" + state + ".*"));
+		}
 	}
 }

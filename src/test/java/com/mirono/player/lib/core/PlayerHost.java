@@ -34,7 +34,7 @@ public class PlayerHost implements MironoMediaPlayerListener {
 	public static final int STREAM_MS = 600000;
 
 	public final List<String> events = new CopyOnWriteArrayList<String>();
-	public final List<String> sources = new CopyOnWriteArrayList<String>();
+	public final List<DataSource> sources = new CopyOnWriteArrayList<DataSource>();
 	public final FragmentActivity activity;
 	public final MironoMediaPlayer player;
 	public int startAt = 0;
@@ -51,7 +51,7 @@ public class PlayerHost implements MironoMediaPlayerListener {
 
 	public PlayerHost() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
-			sources.add(ds.toString());
+			sources.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(STREAM_MS, 200);
 		});
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -74,8 +74,43 @@ public class PlayerHost implements MironoMediaPlayerListener {
 		idleUntil(() -> has(event), 50, 20000);
 	}
 
+	/** A film prepared with play auth and started: loading ad, then the pre-roll played out. */
+	public void playFilm(String mid) {
+		player.prepare(mid, "1", "f" + mid, "", "1");
+		idleUntilEvent("prepared");
+		idleFor(16000);
+		assertTrue(events.toString(), has("ad TVC AD_END"));
+	}
+
+	/** Waits for the ad controller's position timer (real time), then runs what it posted. */
+	public void tick() {
+		sleep(1300);
+		idleFor(0);
+	}
+
+	/** The views of a class (by simple name) in the player view. */
+	public int count(String simpleName) {
+		return count(player, simpleName);
+	}
+
+	private static int count(android.view.View v, String simpleName) {
+		int n = v.getClass().getSimpleName().equals(simpleName) ? 1 : 0;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				n += count(g.getChildAt(i), simpleName);
+			}
+		}
+		return n;
+	}
+
 	public void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Whether a MediaPlayer was given this URL. */
+	public boolean played(String url) {
+		return sources.contains(DataSource.toDataSource(url));
 	}
 
 	public boolean has(String prefix) {

@@ -43,6 +43,7 @@ public class EpgExitView extends FrameLayout {
 		@Override
 		public void run() {
 			mRemain--;
+			Lg.d("EpgExitView , tick , remain = " + mRemain);
 			mTimeView.setText(mRemain + " 秒");
 			if (mTimerText != null) {
 				mTimerText.getCurrentTime(mRemain);
@@ -117,6 +118,7 @@ public class EpgExitView extends FrameLayout {
 					return;
 				}
 				mImage.setImageBitmap(bitmap);
+				Lg.d("EpgExitView , image shown");
 				if (mTimerText != null) {
 					mTimerText.success();
 				}

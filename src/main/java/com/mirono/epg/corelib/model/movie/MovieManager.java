@@ -1,5 +1,6 @@
 package com.mirono.epg.corelib.model.movie;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cylalor.tv.common.ap.AuthManager;
@@ -432,7 +433,7 @@ public class MovieManager {
     		return null;
     	}
     	return urlList.getAccount() + "&action=movieprice&responseformat=xml"
-    		+ "&movielist=" + getMovielist(FilmList);
+    		+ "&movielist=" + Uri.encode(getMovielist(FilmList).toString());
     }
 
     /**
