@@ -30,6 +30,8 @@ public class MiniHttp {
 		public String target;
 		public String path;
 		public String query = "";
+		public String method = "GET";
+		public byte[] body = new byte[0];
 		public Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	}
 
@@ -107,6 +109,7 @@ public class MiniHttp {
 			}
 			Request req = new Request();
 			String[] parts = line.split(" ");
+			req.method = parts[0];
 			req.target = parts.length > 1 ? parts[1] : "/";
 			int q = req.target.indexOf('?');
 			req.path = q < 0 ? req.target : req.target.substring(0, q);
@@ -117,6 +120,10 @@ public class MiniHttp {
 				if (c > 0) {
 					req.headers.put(h.substring(0, c).trim(), h.substring(c + 1).trim());
 				}
+			}
+			String length = req.headers.get("Content-Length");
+			if (length != null) {
+				req.body = in.readNBytes(Integer.parseInt(length));
 			}
 			Reply r;
 			try {

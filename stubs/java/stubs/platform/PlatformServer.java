@@ -8,15 +8,12 @@
  */
 package stubs.platform;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import stubs.daemon.MiniHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 
 public class PlatformServer {
 
@@ -84,7 +80,7 @@ public class PlatformServer {
 	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
 	private final List<String> recorded = new ArrayList<String>();
 	private final File dataDir;
-	private HttpServer http;
+	private MiniHttp http;
 
 	public PlatformServer(File dataDir) {
 		this.dataDir = dataDir;
@@ -114,30 +110,21 @@ public class PlatformServer {
 		new UpgradeApi().register(this);
 		new AdApi().register(this);
 
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-		http.setExecutor(Executors.newFixedThreadPool(8));
-		http.createContext("/", this::serve);
+		http = new MiniHttp(port, this::serve);
 		http.start();
 	}
 
-	public void stop() {
-		if (http != null) {
-			http.stop(0);
-		}
-	}
-
-	private void serve(HttpExchange ex) throws IOException {
+	private MiniHttp.Reply serve(MiniHttp.Request in) throws IOException {
 		Req req = new Req();
-		req.method = ex.getRequestMethod();
-		req.path = ex.getRequestURI().getPath();
-		req.query = ex.getRequestURI().getRawQuery();
-		req.host = ex.getRequestHeaders().getFirst("Host");
-		for (String k : ex.getRequestHeaders().keySet()) {
-			req.headers.put(k, ex.getRequestHeaders().getFirst(k));
-		}
+		req.method = in.method;
+		// requests through http.proxyHost come with the absolute URL
+		req.path = in.path.startsWith("http://") ? in.path.substring(in.path.indexOf('/', 7)) : in.path;
+		req.query = in.query.isEmpty() ? null : in.query;
+		req.headers.putAll(in.headers);
+		req.host = in.headers.get("Host");
 		parse(req.query, req.params);
-		req.body = readAll(ex.getRequestBody());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		req.body = in.body;
+		String type = in.headers.get("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
 			parse(req.bodyText(), req.params);
 		}
@@ -158,14 +145,12 @@ public class PlatformServer {
 			res = Res.text("text/plain", String.valueOf(e));
 			res.status = 500;
 		}
-		for (Map.Entry<String, String> e : res.headers.entrySet()) {
-			ex.getResponseHeaders().set(e.getKey(), e.getValue());
-		}
-		ex.getResponseHeaders().set("Content-Type", res.type);
-		ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(res.body);
-		out.close();
+		MiniHttp.Reply out = new MiniHttp.Reply();
+		out.status = res.status;
+		out.type = res.type;
+		out.body = res.body;
+		out.headers.putAll(res.headers);
+		return out;
 	}
 
 	/** Exact path first, then the longest registered prefix ending in "/". */

@@ -104,8 +104,8 @@ public class VPlayBuildsTest {
 	public void vrPlaysByMid() throws Exception {
 		VPlayTest.init(build("VR")); // VR's initApp leaves the ad SDK out, so init may report false
 		assertEquals("VR", Config.GetInstance().getOemType());
-		String url = V.getPlayUrl("m1001", "1");
-		assertTrue(url, url.startsWith("http://127.0.0.1:5656/play?url='p2p://"));
+		// detail, episode, play check, then the play URL (the episode's http URL plays as it is)
+		assertEquals(V.getContent(V.getDetailFromMid("m1001"), "1").getDownUrl(), V.getPlayUrl("m1001", "1"));
 		assertNull(V.getPlayUrl("m1002", "1")); // paid: play check refuses
 	}
 

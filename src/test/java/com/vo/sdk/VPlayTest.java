@@ -225,6 +225,7 @@ public class VPlayTest {
 		final boolean[] ended = new boolean[1];
 		assertTrue(V.showApkStartAd(parent, () -> ended[0] = true));
 		assertEquals(1, parent.getChildCount());
+		idleUntil(() -> ended[0]);
 		assertEquals("12161801", V.getAdInfo(AdType.APK_STARTUP).id);
 		V.reportAdInfo("amid=1001", 1, "1", "http://127.0.0.1:18090/vad/report?x=1", "12161801");
 		idleUntil(() -> {

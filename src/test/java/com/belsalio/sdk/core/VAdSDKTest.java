@@ -46,7 +46,6 @@ public class VAdSDKTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		assertTrue(Daemons.start());
 		com.mirono.statistics.report.ReportManager.getInstance().init(RuntimeEnvironment.getApplication());
 		sdk.init(RuntimeEnvironment.getApplication());
@@ -149,7 +148,7 @@ public class VAdSDKTest {
 		return b.getPixel(x, y);
 	}
 
-	static String get(String url) {
+	public static String get(String url) {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -157,12 +156,12 @@ public class VAdSDKTest {
 		}
 	}
 
-	static String recorded(String path) {
+	public static String recorded(String path) {
 		return get("http://127.0.0.1:18090/stub/recorded?path=" + path);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
-	static void waitFor(BooleanSupplier condition) {
+	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

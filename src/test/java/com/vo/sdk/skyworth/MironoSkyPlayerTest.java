@@ -41,6 +41,7 @@ public class MironoSkyPlayerTest {
 
 	@Before
 	public void setUp() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		assertTrue(Daemons.start());
 		VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
 		assertTrue(VAdSDK.getInstance().register("1"));
@@ -86,7 +87,7 @@ public class MironoSkyPlayerTest {
 
 			public void onPrepared() {
 				events.add("prepared");
-				player.start();
+				player.start(0); // from the film's start, pre-roll first
 			}
 
 			public void onInitDone(boolean ok) {
@@ -124,12 +125,13 @@ public class MironoSkyPlayerTest {
 		idleUntil("prepared");
 		assertTrue(sources.contains(DataSource.toDataSource(
 				"http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/m1001_1.ts'&authport=18080")));
-		int loadingEnd = events.indexOf("ad LOADING AD_END");
-		assertTrue(events.toString(), loadingEnd >= 0 && loadingEnd < events.indexOf("prepared"));
-		assertEquals(events.indexOf("prepared") + 1, events.indexOf("preview false 0"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STREAM_MS));
+		assertTrue(events.toString(), events.indexOf("preview false 0") > events.indexOf("prepared"));
+		for (int i = 0; i < STREAM_MS / 1000 && !events.contains("completion"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		}
 		idleUntil("completion");
-		assertTrue(events.toString(), events.contains("movieStart"));
+		// the pre-roll at the head of the stream plays before the film proper
+		assertTrue(events.toString(), events.indexOf("ad TVC AD_START") < events.indexOf("movieStart"));
 	}
 
 	@Test

@@ -84,8 +84,15 @@ public class PlayerHost implements MironoMediaPlayerListener {
 
 	/** Waits for the ad controller's position timer (real time), then runs what it posted. */
 	public void tick() {
+		idleFor(0);
 		sleep(1300);
 		idleFor(0);
+	}
+
+	/** Plays on (simulated time) to the film position, then lets the ad timer see it. */
+	public void playTo(int filmMs) {
+		idleFor(filmMs - player.getCurrentPosition());
+		tick();
 	}
 
 	/** The views of a class (by simple name) in the player view. */

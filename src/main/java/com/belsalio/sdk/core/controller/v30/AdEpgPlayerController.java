@@ -293,11 +293,11 @@ public class AdEpgPlayerController extends AdBasePlayerController {
     @Override
     public void onSeek(int position) {
         Log.d("ooxx","AdEpgPlayerController , onSeek() , position = " + position);
-        // Seek target in whole seconds on the combined stream: the pre-roll total plus one second
-        // (when a pre-roll exists), in ms, is added to the movie position, which is in ms. With
-        // mTVCAdAllLength=15 and position=60000, (16000+60000)/1000 gives 76; with no pre-roll,
+        // Seek target in whole seconds on the combined stream: the pre-roll total, in ms, is added
+        // to the movie position, which is in ms, as getCurrentPosition takes it off. With
+        // mTVCAdAllLength=15 and position=60000, (15000+60000)/1000 gives 75; with no pre-roll,
         // 60000/1000 gives 60.
-        onSeekPosition = ((mTVCAdAllLength == 0 ? mTVCAdAllLength : mTVCAdAllLength + 1) * 1000 + position) / 1000;
+        onSeekPosition = (mTVCAdAllLength * 1000 + position) / 1000;
         // A size of 1 means only the placeholder slice from onApiCompleted exists, so there are no
         // mid-roll ranges to check.
         if(mSlices.size() > 1){

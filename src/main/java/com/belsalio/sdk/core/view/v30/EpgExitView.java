@@ -43,7 +43,6 @@ public class EpgExitView extends FrameLayout {
 		@Override
 		public void run() {
 			mRemain--;
-			Lg.d("EpgExitView , tick , remain = " + mRemain);
 			mTimeView.setText(mRemain + " 秒");
 			if (mTimerText != null) {
 				mTimerText.getCurrentTime(mRemain);

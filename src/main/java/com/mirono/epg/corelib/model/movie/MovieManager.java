@@ -1,6 +1,5 @@
 package com.mirono.epg.corelib.model.movie;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cylalor.tv.common.ap.AuthManager;
@@ -433,7 +432,7 @@ public class MovieManager {
     		return null;
     	}
     	return urlList.getAccount() + "&action=movieprice&responseformat=xml"
-    		+ "&movielist=" + Uri.encode(getMovielist(FilmList).toString());
+    		+ "&movielist=" + getMovielist(FilmList);
     }
 
     /**

@@ -62,9 +62,10 @@ public class DownloaderTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		assertTrue(Daemons.start());
 		dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upgrade");
+		// ApkDownloader saves into an existing folder
+		dir.mkdirs();
 	}
 
 	@After

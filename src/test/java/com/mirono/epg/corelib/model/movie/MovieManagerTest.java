@@ -104,7 +104,7 @@ public class MovieManagerTest {
 	}
 
 	@Test
-	public void topicsTheirFilmsAndRankings() {
+	public void topicsRankingsAndBottomRecommendations() {
 		FilmClassAndPageInfo topics = MovieManager.GetInstance().getTopicList(1, 10);
 		assertEquals(2, topics.getFilmClassList().size());
 		FilmClass family = topics.getFilmClassList().get(1);
@@ -114,6 +114,8 @@ public class MovieManagerTest {
 		assertEquals(2, films.getPageCount());
 		assertEquals("ss01", MovieManager.GetInstance().getTopicSanshengList(1, 10).getFilmClassList().get(0).getChannelId());
 		assertEquals(Arrays.asList("t2001", "t2002"), mids(MovieManager.GetInstance().getTopRankDSJ(2)));
+		assertEquals(Arrays.asList("m1001", "m1004", "t2003"),
+				mids(MovieManager.GetInstance().getMironoRecommenendedBottom(true)));
 	}
 
 	@Test

@@ -73,12 +73,12 @@ public class AdPlayerTest {
 	@Test
 	public void overlayImageAndText_showAtTheirTimes() {
 		host.playFilm("a5");
-		host.player.seekTo(61000);
-		host.tick();
+		host.playTo(59000);
+		assertEquals(0, host.count("SudokuView"));
+		host.playTo(60100);
 		assertEquals(1, host.count("SudokuView"));
-		host.player.seekTo(121000);
-		host.tick();
-		host.tick();
+		host.playTo(120100);
+		assertEquals(0, host.count("SudokuView"));
 		assertEquals(1, host.count("AdTextView"));
 	}
 }
