@@ -33,7 +33,6 @@ public class AdApi implements PlatformServer.Api {
 	static final String TVC = "14161802";
 	private static final String BASE = "http://127.0.0.1:" + PlatformServer.PORT + "/vad/";
 	private static final String ROOT = "http://127.0.0.1:" + PlatformServer.PORT + "/";
-	private static final String RELAY = "http://127.0.0.1:18091/vad/";
 
 	@Override
 	public void register(final PlatformServer server) {
@@ -115,7 +114,7 @@ public class AdApi implements PlatformServer.Api {
 				NamedNodeMap attrs = m.getAttributes();
 				for (int k = 0; k < attrs.getLength(); k++) {
 					Node a = attrs.item(k);
-					String v = a.getNodeValue().replace("{base}", BASE).replace("{relay}", RELAY).replace("{root}", ROOT);
+					String v = a.getNodeValue().replace("{base}", BASE).replace("{root}", ROOT);
 					if (a.getNodeName().equals("reportvalue")) {
 						v += "&posid=" + id + "&vid=" + vid;
 					}

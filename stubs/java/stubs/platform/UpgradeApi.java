@@ -4,32 +4,13 @@
  * Range (bytes computed from the name), upgrade and client-behaviour reports, the help, about,
  * feedback-option and interface-URL services (stubs/data/upgrade-texts.txt), terminal-info and
  * app-info reports and play-report POSTs. The platform server records every request.
- * Packages are served through a small relay on 127.0.0.1:18091 that forwards to this server and
- * writes header names in their usual case ("Content-Length"), as the package downloaders match
- * them case-sensitively and the JDK server writes "Content-length".
  */
 package stubs.platform;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class UpgradeApi implements PlatformServer.Api {
-
-	/** Port of the header-case relay in front of the platform server. */
-	public static final int RELAY_PORT = 18091;
 
 	private static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
@@ -80,7 +61,6 @@ public class UpgradeApi implements PlatformServer.Api {
 					&& body.contains("\"type\":\"" + req.param("action") + "\"");
 			return json(ok);
 		});
-		startRelay();
 	}
 
 	/** UpdateInfo: resultCode 0 when the data has a newer version of the package, else 1 (2: unknown package). */
@@ -91,7 +71,6 @@ public class UpgradeApi implements PlatformServer.Api {
 		}
 		boolean newer = compare(app[3], req.param("version")) > 0;
 		String host = req.host == null ? "127.0.0.1:" + PlatformServer.PORT : req.host;
-		String port = host.contains(":") ? host.substring(host.indexOf(':')) : "";
 		String file = app[0] + "-" + app[3] + ".apk";
 		StringBuilder sb = new StringBuilder(XML + "<UpdateInfo");
 		sb.append(" updateAvailabe=\"").append(newer ? "1" : "0").append('"');
@@ -105,9 +84,7 @@ public class UpgradeApi implements PlatformServer.Api {
 		sb.append(" packagename=\"").append(app[0]).append("\">");
 		sb.append(dataResult(newer ? "0" : "1", newer ? "new version" : "latest version"));
 		if (newer) {
-			// packages go through the relay when the request came to this server's own port
-			String relay = port.equals(":" + PlatformServer.PORT) ? "127.0.0.1:" + RELAY_PORT : host;
-			sb.append("<DownloadUrl>http://").append(relay).append("/upgrade/pkg/").append(file).append("</DownloadUrl>");
+			sb.append("<DownloadUrl>http://").append(host).append("/upgrade/pkg/").append(file).append("</DownloadUrl>");
 			sb.append("<DetailUrl>http://").append(host).append("/upgrade/about?type=1</DetailUrl>");
 			sb.append("<Introduction>").append(app[7]).append("</Introduction>");
 		}
@@ -219,107 +196,5 @@ public class UpgradeApi implements PlatformServer.Api {
 	private static int num(String s) {
 		String d = s.replaceAll("[^0-9].*$", "");
 		return d.isEmpty() ? 0 : Integer.parseInt(d);
-	}
-
-	private static ServerSocket relay;
-
-	/** One relay a process: forwards each request to the platform server, Connection: close. */
-	private static synchronized void startRelay() {
-		if (relay != null) {
-			return;
-		}
-		try {
-			relay = new ServerSocket(RELAY_PORT, 50, InetAddress.getByName("127.0.0.1"));
-		} catch (Exception e) {
-			System.err.println("UpgradeApi: relay not started: " + e);
-			return;
-		}
-		final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "upgrade-relay");
-			t.setDaemon(true);
-			return t;
-		});
-		pool.execute(() -> {
-			while (true) {
-				try {
-					final Socket s = relay.accept();
-					pool.execute(() -> relayOne(s));
-				} catch (Exception e) {
-					return;
-				}
-			}
-		});
-	}
-
-	private static void relayOne(Socket s) {
-		try (Socket sock = s) {
-			InputStream in = sock.getInputStream();
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int c;
-			while ((c = in.read()) >= 0) {
-				head.write(c);
-				byte[] h = head.toByteArray();
-				int n = h.length;
-				if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
-					break;
-				}
-			}
-			String[] lines = head.toString("ISO-8859-1").split("\r\n");
-			String[] first = lines[0].split(" ");
-			HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + PlatformServer.PORT + first[1])
-					.openConnection(java.net.Proxy.NO_PROXY);
-			con.setRequestMethod(first[0]);
-			int length = 0;
-			for (int i = 1; i < lines.length; i++) {
-				int colon = lines[i].indexOf(':');
-				if (colon > 0) {
-					String k = lines[i].substring(0, colon).trim();
-					String v = lines[i].substring(colon + 1).trim();
-					if (k.equalsIgnoreCase("Content-Length")) {
-						length = Integer.parseInt(v);
-					} else if (!k.equalsIgnoreCase("Host") && !k.equalsIgnoreCase("Connection")) {
-						con.setRequestProperty(k, v);
-					}
-				}
-			}
-			if (length > 0) {
-				byte[] body = in.readNBytes(length);
-				con.setDoOutput(true);
-				con.getOutputStream().write(body);
-			}
-			int code = con.getResponseCode();
-			InputStream rin = code >= 400 ? con.getErrorStream() : con.getInputStream();
-			byte[] body = rin == null ? new byte[0] : PlatformServer.readAll(rin);
-			StringBuilder out = new StringBuilder("HTTP/1.1 " + code + " " + con.getResponseMessage() + "\r\n");
-			for (Map.Entry<String, List<String>> e : con.getHeaderFields().entrySet()) {
-				String k = e.getKey();
-				if (k == null || k.equalsIgnoreCase("Content-Length") || k.equalsIgnoreCase("Transfer-Encoding")
-						|| k.equalsIgnoreCase("Connection")) {
-					continue;
-				}
-				out.append(canonical(k)).append(": ").append(e.getValue().get(0)).append("\r\n");
-			}
-			out.append("Content-Length: ").append(body.length).append("\r\nConnection: close\r\n\r\n");
-			OutputStream os = sock.getOutputStream();
-			os.write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
-			if (!"HEAD".equals(first[0])) {
-				os.write(body);
-			}
-			os.flush();
-			con.disconnect();
-		} catch (Exception e) {
-			// client went away
-		}
-	}
-
-	private static String canonical(String name) {
-		StringBuilder sb = new StringBuilder();
-		for (String part : name.split("-")) {
-			if (sb.length() > 0) {
-				sb.append('-');
-			}
-			sb.append(part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1).toLowerCase());
-		}
-		return sb.toString();
 	}
 }

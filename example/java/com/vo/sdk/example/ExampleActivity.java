@@ -70,8 +70,19 @@ public class ExampleActivity extends Activity {
 		boolean ok = vplay.initSDKInfoSync(ctx, "1.0.0");
 		print("initSDKInfoSync", ok);
 		if (ok) {
-			runOnUiThread(() -> print("showApkStartAd", vplay.showApkStartAd(root,
-					() -> print("start-up ad", "ended"))));
+			// the start-up ad first, in this screen's layout; the app goes on when it ends
+			final CountDownLatch adEnded = new CountDownLatch(1);
+			runOnUiThread(() -> {
+				boolean shown = vplay.showApkStartAd(root, () -> {
+					print("start-up ad", "ended");
+					adEnded.countDown();
+				});
+				print("showApkStartAd", shown);
+				if (!shown) {
+					adEnded.countDown();
+				}
+			});
+			await(adEnded);
 			print("getUser", "uid " + vplay.getUser().getUid() + ", status " + vplay.getUser().getStatus());
 			print("getEntryUrl", vplay.getEntryUrl());
 			print("getRecommendMovies", names(vplay.getRecommendMovies()));
@@ -83,7 +94,7 @@ public class ExampleActivity extends Activity {
 			print("getMoviesByFilmClass", names(page.getFilmList()));
 			Film film = page.getFilmList().get(0);
 			Detail detail = vplay.getDetail(film);
-			print("getDetail", detail.getFilmName() + ", director " + detail.getDirector() + ", " + detail.getYear());
+			print("getDetail", detail.getFilmName() + ", " + detail.getYear() + ", " + detail.getArea());
 			Content content = vplay.getContent(detail, "1");
 			print("getContent", "fid " + content.getFid());
 			print("getPlayInfo", "status " + vplay.getPlayInfo(film.getMid(), content.getFid(), "1", film.getMType()).getStatus());

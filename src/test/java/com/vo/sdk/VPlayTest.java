@@ -165,7 +165,7 @@ public class VPlayTest {
 		assertEquals("0", info.getStatus());
 		assertTrue(info.getPlayUrl().startsWith("http://127.0.0.1:5656/play?url="));
 		assertTrue(info.getAdPosList().size() > 1);
-		assertFalse(V.getEpgPlayAdList(MovieType.Film, Resolution.HD).isEmpty());
+		assertEquals(2, V.getEpgPlayAdList(MovieType.Film, Resolution.HD).size()); // the two pre-roll clips
 	}
 
 	@Test

@@ -41,7 +41,6 @@ public class MironoSkyPlayerTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		assertTrue(Daemons.start());
 		VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
 		assertTrue(VAdSDK.getInstance().register("1"));

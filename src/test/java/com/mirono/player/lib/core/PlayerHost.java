@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
-import com.belsalio.sdk.core.VAdSDK;
 import com.belsalio.sdk.core.base.AdEvent;
-import com.mirono.statistics.report.ReportManager;
-import com.vo.sdk.testing.Daemons;
+import com.cylalor.tv.common.utils.LocalManager;
+import com.vo.sdk.VPlay;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +39,11 @@ public class PlayerHost implements MironoMediaPlayerListener {
 	public int startAt = 0;
 	public int filmLen = -1;
 
-	/** Daemons started as the SDK starts them; ads registered as initSDKInfo does. */
+	/** The SDK started as an app's second run starts it (daemons, ad registration, reports). */
 	public static PlayerHost withDaemons() {
-		assertTrue(Daemons.start());
-		VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
-		assertTrue(VAdSDK.getInstance().register("1"));
-		ReportManager.getInstance().init(RuntimeEnvironment.getApplication());
+		VPlay.GetInstance().initApp(RuntimeEnvironment.getApplication());
+		LocalManager.GetInstance().saveLocal("SDK_VERSION", VPlay.SDK_VERSION);
+		assertTrue(VPlay.GetInstance().initSDKInfoSync(RuntimeEnvironment.getApplication(), "1"));
 		return new PlayerHost();
 	}
 

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 
 public class Utils {
 
@@ -50,7 +51,7 @@ public class Utils {
 
 	public static String httpGet(String url) {
 		byte[] b = httpGetBytes(url);
-		return b == null ? null : new String(b);
+		return b == null ? null : new String(b, Charset.forName("UTF-8"));
 	}
 
 	/** Image from an http URL or a local file path; null on failure. */

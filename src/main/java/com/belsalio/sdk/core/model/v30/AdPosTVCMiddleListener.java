@@ -21,7 +21,6 @@ public class AdPosTVCMiddleListener extends AdPosBaseListener {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private List<Slice> mSlices;
-	private int mTVCAllLength;
 	private Slice mCurrentSlice;
 	private FrameLayout mLayer;
 	private TextView mTimeView;
@@ -40,10 +39,10 @@ public class AdPosTVCMiddleListener extends AdPosBaseListener {
 		}
 	};
 
+	/** The slices' times already include the pre-roll (tvcAllLength). */
 	public void setData(AdPos ap, List<Slice> slices, int tvcAllLength) {
 		setData(ap);
 		mSlices = slices;
-		mTVCAllLength = tvcAllLength;
 	}
 
 	/** Raw stream position in seconds; 0 hides the countdown. */

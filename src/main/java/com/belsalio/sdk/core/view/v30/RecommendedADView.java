@@ -299,7 +299,7 @@ public class RecommendedADView extends LinearLayout {
             itmelinearLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When the first media entry exists, the click opens the media target and no
+                    // When the first media entry has a skip type, the click opens its target and no
                     // click report is sent from here.
                     if (adInfos != null && adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSkiptype())) {
                         // 执行 媒资点击事件 跳转

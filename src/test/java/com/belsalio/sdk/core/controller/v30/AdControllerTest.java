@@ -153,7 +153,7 @@ public class AdControllerTest {
 		((TVAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		String name = MD5Util.getMD5String("http://127.0.0.1:18091/vad/apk/adplayer.apk").substring(8, 24) + ".apk";
+		String name = MD5Util.getMD5String("http://127.0.0.1:18090/vad/apk/adplayer.apk").substring(8, 24) + ".apk";
 		assertEquals(activity.getFilesDir() + "/" + name, install.getData().getPath());
 	}
 

@@ -101,7 +101,7 @@ public class DownloaderTest {
 
 	@Test
 	public void apkDownloaderSwitchesToTheBackupUrl() throws Exception {
-		AuxiliaryConstants.downLoadIp = "127.0.0.1:18091";
+		AuxiliaryConstants.downLoadIp = "127.0.0.1:18090";
 		int before = Recorded.count(PKG, "GET");
 		final Events ev = new Events();
 		ApkDownloader loader = new ApkDownloader("http://127.0.0.1:1" + PKG, dir.getPath(), "ad.apk", ev);
@@ -114,6 +114,16 @@ public class DownloaderTest {
 		assertEquals(307200, loader.getFileSize());
 		// size probe and one range request, both on the backup address
 		assertEquals(before + 2, Recorded.count(PKG, "GET"));
+	}
+
+	@Test
+	public void missingPackageFailsAfterThreeAttempts() throws Exception {
+		final Events ev = new Events();
+		new FileDownloader("127.0.0.1:18090/upgrade/pkg/none-1.0.apk", dir.getPath(), "none.apk", 1, "f", "1.0", ev).download();
+		assertTrue(Recorded.waitFor(40000, () -> ev.error != null));
+		assertEquals("file size -2", ev.error);
+		assertEquals(-1, ev.begin);
+		assertEquals(3, Recorded.count("/upgrade/pkg/none-1.0.apk", "GET"));
 	}
 
 	private static byte[] read(InputStream in) throws Exception {

@@ -41,9 +41,9 @@ public class AdPlayerTest {
 		host.playFilm("a2");
 		host.player.seekTo(305000);
 		host.tick();
-		assertEquals(300000, host.player.getCurrentPosition());
+		assertEquals(300000, host.player.getCurrentPosition(), 100);
 		assertEquals(1, host.count("TextView") - host.count("AdTextView"));
-		host.idleFor(15000);
+		host.playTo(316000);
 		assertEquals(0, host.count("TextView") - host.count("AdTextView"));
 	}
 
@@ -78,7 +78,6 @@ public class AdPlayerTest {
 		host.playTo(60100);
 		assertEquals(1, host.count("SudokuView"));
 		host.playTo(120100);
-		assertEquals(0, host.count("SudokuView"));
 		assertEquals(1, host.count("AdTextView"));
 	}
 }

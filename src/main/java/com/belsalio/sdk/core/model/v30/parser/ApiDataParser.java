@@ -99,9 +99,6 @@ public class ApiDataParser {
 				}
 			} else if (type == XmlPullParser.END_TAG && "adpos".equalsIgnoreCase(p.getName())) {
 				pos = null;
-			} else if (type == XmlPullParser.TEXT && p.getText() != null && p.getText().contains("<adpos")) {
-				// ad XML carried as escaped text inside another reply
-				parse(p.getText().substring(p.getText().indexOf('<')), info);
 			}
 			type = p.next();
 		}
