@@ -98,6 +98,13 @@ public class AuthDaemon {
 		case "/query":
 			query(req.query, sb);
 			break;
+		case "/vad/register":
+			// the ad SDK registers through the daemon, which asks the ad server
+			String reply = fetchAd(PLATFORM + req.target);
+			if (reply != null) {
+				sb.append(reply);
+				break;
+			}
 		default:
 			MiniHttp.Reply r = MiniHttp.Reply.xml("not found");
 			r.status = 404;

@@ -8,8 +8,8 @@ public class Config {
 	/** Ad protocol version (packages v30). */
 	public static final String AD_VERSION = "3.0";
 
-	/** Register interface of the ad server; the reply carries the other interfaces. */
-	public static final String REGISTER_URL = "http://vad.vendor.example/vad/register";
+	/** Register interface, asked through the local auth daemon; the reply carries the other interfaces. */
+	public static final String REGISTER_PATH = "/vad/register";
 
 	public static final int TIME_OUT = 10000;
 

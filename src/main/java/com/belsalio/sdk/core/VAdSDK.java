@@ -45,6 +45,10 @@ public class VAdSDK {
 		mAuthPort = port;
 	}
 
+	public String getAuthPort() {
+		return mAuthPort;
+	}
+
 	public boolean register(String apkid) {
 		Lg.d("VAdSDK , register() , apkid = " + apkid);
 		return mAdController.register(apkid);

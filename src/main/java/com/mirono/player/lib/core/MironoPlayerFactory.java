@@ -18,21 +18,21 @@ import com.mirono.player.lib.core.sohu.SohuPlayer;
  */
 public class MironoPlayerFactory {
 
-	/** 播放器类型 */
+	/** Player types */
 	public enum PlayerType {
-		/** 直接播放地址，无鉴权、无广告、无上报 */
+		/** A URL played as is: no auth, ads or reports */
 		NORMAL,
-		/** 点播 */
+		/** VOD */
 		EPG_MIRONO,
-		/** 直播、时移 */
+		/** Live and time-shift */
 		LIVE_MIRONO,
-		/** 电影库 */
+		/** Film library */
 		FILM_MIRONO,
-		/** 回看 */
+		/** Playback (catch-up) */
 		PLAYBACK_MIRONO,
-		/** 搜狐 */
+		/** Sohu */
 		EPG_SOHU,
-		/** 乐视 */
+		/** LeTV */
 		EPG_LETV
 	}
 

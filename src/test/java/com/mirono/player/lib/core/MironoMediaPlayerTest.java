@@ -67,11 +67,30 @@ public class MironoMediaPlayerTest {
 	}
 
 	@Test
-	public void prepareLive_playsTheChannelThroughTheProxy() {
+	public void prepareLiveTimeShiftAndPlayBack_playTheDaemonsUrlsThroughTheProxy() throws Exception {
 		PlayerHost host = PlayerHost.withDaemons();
 		host.player.prepareLive("c1", "1", "News", "", "", "", "", "");
 		host.idleUntilEvent("prepared");
 		assertTrue(host.played("http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/live_c1_News.ts'&authport=18080"));
+		// a live play URL is also fetched ahead by the proxy
+		host.idleUntil(() -> recordedHas("GET /media/live_c1_News.ts"), 50, 10000);
+
+		host.events.clear();
+		host.player.prepareTimeShift("c1", "News", "1700000000");
+		host.idleUntilEvent("prepared");
+		host.events.clear();
+		host.player.preparePlayBack("c1", "News", "1700000000", "1700003600");
+		host.idleUntilEvent("prepared");
+		String program = "http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/1_1.ts'&authport=18080";
+		assertEquals(2, host.sources.stream().filter(ds -> ds.equals(DataSource.toDataSource(program))).count());
+	}
+
+	private static boolean recordedHas(String request) {
+		try {
+			return PlayerHost.recorded("/media/").contains(request);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class PlayerHost implements MironoMediaPlayerListener {
 	/** Waits for the ad controller's position timer (real time), then runs what it posted. */
 	public void tick() {
 		idleFor(0);
-		sleep(1300);
+		sleep(2100);
 		idleFor(0);
 	}
 

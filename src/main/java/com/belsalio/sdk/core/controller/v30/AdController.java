@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belsalio.sdk.core.Config;
+import com.belsalio.sdk.core.VAdSDK;
 import com.belsalio.sdk.core.Utils.v30.DisplayManagers;
 import com.belsalio.sdk.core.Utils.v30.Lg;
 import com.belsalio.sdk.core.Utils.v30.Utils;
@@ -72,7 +73,7 @@ public class AdController implements IAdController {
 	@Override
 	public boolean register(String vppid, String mark, String cpcode) {
 		Lg.d("AdController , register() , vppid = " + vppid);
-		String url = Config.REGISTER_URL + "?vppid=" + Uri.encode(vppid) + "&version=" + Config.AD_VERSION;
+		String url = "http://127.0.0.1:" + VAdSDK.getInstance().getAuthPort() + Config.REGISTER_PATH + "?vppid=" + Uri.encode(vppid) + "&version=" + Config.AD_VERSION;
 		if (mark != null || cpcode != null) {
 			url += "&mark=" + Uri.encode(mark) + "&cpcode=" + Uri.encode(cpcode);
 		}

@@ -33,18 +33,18 @@ public abstract class AdPlayer implements IPlayer, IAdPlayer, IAdPlayerUIControl
 	protected MironoMediaPlayerListener mMironoMediaPlayerListener = null;
 	protected IPlayReport mReport = null;
 
-	/** 广告控制器（操作） */
+	/** The ad controller as operation handler */
 	protected IAdPlayerOperationHandler mMironoAdOperationHandler = null;
-	/** 广告控制器（播放器事件） */
+	/** The ad controller as player event listener */
 	protected IAdPlayerEventListener mMironoAdEventListener = null;
 
 	protected IPlayer.Status mCurrentStatus = IPlayer.Status.IDLE;
 
-	/** 试看 */
+	/** Preview (not free) */
 	protected boolean mIsPreview = false;
-	/** 试看时长 */
+	/** Preview time */
 	protected int mPreviewTime = 0;
-	/** 当前播放地址 */
+	/** Current play URL */
 	protected String mPlayUrl = null;
 
 	public AdPlayer() {
@@ -352,7 +352,7 @@ public abstract class AdPlayer implements IPlayer, IAdPlayer, IAdPlayerUIControl
 		}
 	}
 
-	/******************************事件通知*****************************************/
+	/******************************Events*****************************************/
 
 	protected void notifyOnPrepared() {
 		LogUtil.d("AdPlayer-->notifyOnPrepared");
@@ -417,7 +417,7 @@ public abstract class AdPlayer implements IPlayer, IAdPlayer, IAdPlayerUIControl
 		}
 	}
 
-	/******************************原始播放器*****************************************/
+	/******************************Content player hooks*****************************************/
 
 	protected abstract void su_originalSeek(int msec);
 

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface IPlayer {
 
-	/** 播放器状态 */
+	/** Player state */
 	public enum Status {
 		IDLE, Preparing, Prepared, Started, Paused, Stopped, Completed, Error
 	}
@@ -36,7 +36,7 @@ public interface IPlayer {
 
 	public void pause();
 
-	/** 暂停，不显示暂停广告 */
+	/** Pause without the pause ad */
 	public void pauseNoAd();
 
 	public void stop();
@@ -47,7 +47,7 @@ public interface IPlayer {
 
 	public void release();
 
-	/** 切换播放器类型前回收 */
+	/** Frees the player before a player type switch */
 	public void recycle();
 
 	public int getCurrentPosition();

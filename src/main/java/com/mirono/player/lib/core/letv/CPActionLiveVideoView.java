@@ -3,7 +3,7 @@ package com.mirono.player.lib.core.letv;
 import android.content.Context;
 
 /**
- * 乐视活动直播视频view. The data source (LetvParamsUtils.setActionLiveParams) makes the player
+ * LeTV action-live video view. The data source (LetvParamsUtils.setActionLiveParams) makes the player
  * play live; the view itself is the VOD one.
  */
 public class CPActionLiveVideoView extends CPVodVideoView {

@@ -13,7 +13,7 @@ import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import com.lecloud.sdk.videoview.VideoViewListener;
 
 /**
- * 乐视点播视频view: the LeCloud player on a LeCloud surface; the player's state events go to the
+ * LeTV VOD video view: the LeCloud player on a LeCloud surface; the player's state events go to the
  * view's listener.
  */
 public class CPVodVideoView extends RelativeLayout implements IMediaDataVideoView {

@@ -8,16 +8,16 @@ import android.os.Bundle;
 public class LetvParamsUtils {
 
 	/**
-	 * 活动直播
+	 * Action live
 	 * 
 	 * @param actionId
-	 *            活动ID
+	 *            action id
 	 * @param usehls
-	 *            是否使用hls
+	 *            whether to use HLS
 	 * @param p
-	 *            业务线
+	 *            business line
 	 * @param uu
-	 *            用户ID
+	 *            user id
 	 */
 	public static Bundle setActionLiveParams(String actionId, boolean usehls, String p, String uu) {
 		Bundle bundle = new Bundle();
@@ -29,20 +29,20 @@ public class LetvParamsUtils {
 	}
 
 	/**
-	 * 点播
+	 * VOD
 	 * 
 	 * @param uu
-	 *            用户ID
+	 *            user id
 	 * @param vu
-	 *            视频ID
+	 *            video id
 	 * @param checkCode
-	 *            校验码
+	 *            check code
 	 * @param payName
-	 *            付费名称
+	 *            pay name
 	 * @param userKey
-	 *            用户key
+	 *            user key
 	 * @param p
-	 *            业务线
+	 *            business line
 	 */
 	public static Bundle setVodParams(String uu, String vu, String checkCode, String payName,
 			String userKey, String p) {

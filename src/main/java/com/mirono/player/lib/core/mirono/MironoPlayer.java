@@ -27,7 +27,7 @@ public class MironoPlayer extends AdPlayer implements MediaPlayer.OnPreparedList
 	private MediaPlayer mMediaPlayer = null;
 	private PlayerSurface mSurface = null;
 	private boolean isLive = false;
-	/** 已准备好，可取时长和进度 */
+	/** Prepared: duration and position are valid */
 	private boolean isPrepared = false;
 
 	public MironoPlayer(boolean isLive) {
@@ -72,7 +72,7 @@ public class MironoPlayer extends AdPlayer implements MediaPlayer.OnPreparedList
 			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return;
 		}
-		// 非http地址通过本地代理播放
+		// non-http URLs play through the local proxy
 		if (!playUrl.startsWith("http")) {
 			playUrl = "http://127.0.0.1:" + ProxyManager.GetInstance().getProxyPort()
 					+ "/play?url='" + playUrl + "'&authport=" + AuthManager.GetInstance().getAuthPort();
@@ -209,7 +209,7 @@ public class MironoPlayer extends AdPlayer implements MediaPlayer.OnPreparedList
 		mSurface.changeVideoSize(isFullScreen, getVideoWidth(), getVideoHeight());
 	}
 
-	/******************************MediaPlayer 回调*****************************************/
+	/******************************MediaPlayer callbacks*****************************************/
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {

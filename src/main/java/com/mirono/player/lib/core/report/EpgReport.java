@@ -1,7 +1,7 @@
 package com.mirono.player.lib.core.report;
 
 /**
- * 点播（EPG，搜狐）播放上报
+ * Play report of VOD (EPG, Sohu)
  */
 public class EpgReport extends PlayReport {
 

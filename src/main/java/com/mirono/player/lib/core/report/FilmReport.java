@@ -1,7 +1,7 @@
 package com.mirono.player.lib.core.report;
 
 /**
- * 电影库播放上报
+ * Play report of the film library
  */
 public class FilmReport extends PlayReport {
 

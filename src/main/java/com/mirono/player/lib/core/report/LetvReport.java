@@ -1,7 +1,7 @@
 package com.mirono.player.lib.core.report;
 
 /**
- * 乐视播放上报. The LeCloud SDK tells live from VOD only when prepared (a live item has no
+ * Play report of LeTV. The LeCloud SDK tells live from VOD only when prepared (a live item has no
  * duration), so the session starts then; a live session's heartbeat carries the wall clock.
  */
 public class LetvReport extends PlayReport {

@@ -1,7 +1,7 @@
 package com.mirono.player.lib.core.report;
 
 /**
- * 直播、时移播放上报
+ * Play report of live and time-shift
  */
 public class LiveReport extends PlayReport {
 

@@ -1,7 +1,7 @@
 package com.mirono.player.lib.core.report;
 
 /**
- * 回看播放上报
+ * Play report of playback (catch-up)
  */
 public class PlayBackReport extends PlayReport {
 

@@ -23,7 +23,7 @@ public abstract class PlayReport extends BaseReport {
 	protected String mAuthCode = null;
 	protected long mPrepareTime = 0;
 
-	/** 本报告已创建的会话数 */
+	/** Sessions created by this report */
 	protected int mSessionCount = 0;
 
 	@Override

@@ -65,6 +65,7 @@ public class AdControllerTest {
 		assertTrue(Daemons.start());
 		ReportManager.getInstance().init(RuntimeEnvironment.getApplication());
 		com.belsalio.sdk.core.VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
+		com.belsalio.sdk.core.VAdSDK.getInstance().setAuthPort(com.cylalor.tv.common.ap.AuthManager.GetInstance().getAuthPort());
 		assertTrue(controller.register("1"));
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
