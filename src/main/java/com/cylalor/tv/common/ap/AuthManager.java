@@ -76,7 +76,7 @@ public class AuthManager {
 		String path = getDir() + "/" + name;
 		mAuth.v_prepareAuthFile(mContext, path);
 		File file = new File(path);
-		if (!file.exists() && !copyAsset(name, path)) {
+		if (!file.exists() && !copyAsset(mContext, name, path)) {
 			LogUtil.e("AuthManager-->startAuth-->no daemon file-->" + name);
 			return false;
 		}
@@ -332,9 +332,9 @@ public class AuthManager {
 	}
 
 	/** Copies the asset name to path (through path_tmp); false when the asset is missing. */
-	private boolean copyAsset(String name, String path) {
+	static boolean copyAsset(Context context, String name, String path) {
 		try {
-			InputStream input = mContext.getAssets().open(name);
+			InputStream input = context.getAssets().open(name);
 			FileOutputStream output = new FileOutputStream(path + "_tmp");
 			byte[] buffer = new byte[8192];
 			int len;
@@ -345,7 +345,7 @@ public class AuthManager {
 			input.close();
 			return new File(path + "_tmp").renameTo(new File(path));
 		} catch (IOException e) {
-			LogUtil.e("AuthManager-->copyAsset-->" + name + "-->" + e);
+			LogUtil.e("copyAsset-->" + name + "-->" + e);
 			return false;
 		}
 	}

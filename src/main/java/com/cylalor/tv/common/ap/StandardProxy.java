@@ -6,9 +6,6 @@ import com.brivirel.BriviRel;
 import com.cylalor.tv.common.utils.LogUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Installs the P2P proxy daemon files (proxy, p2pvod, p2pvod.conf) from the app's assets into
@@ -37,7 +34,7 @@ public abstract class StandardProxy implements IProxy {
 		String[] names = { v_getProxyFileName(), v_getP2pVodFileName(), v_getP2pVodConfFileName() };
 		for (String name : names) {
 			File file = new File(dir + "/" + name);
-			if (!file.exists() && !copyAsset(context, name, file.getPath())) {
+			if (!file.exists() && !AuthManager.copyAsset(context, name, file.getPath())) {
 				LogUtil.e("StandardProxy-->startProxy-->no daemon file-->" + name);
 				return false;
 			}
@@ -50,24 +47,5 @@ public abstract class StandardProxy implements IProxy {
 			LogUtil.d("StandardProxy-->startProxy-->execute-->" + ret);
 		}
 		return AuthManager.waitForPort(Integer.parseInt(v_getProxyPort()));
-	}
-
-	/** Copies the asset name to path (through path_tmp); false when the asset is missing. */
-	private boolean copyAsset(Context context, String name, String path) {
-		try {
-			InputStream input = context.getAssets().open(name);
-			FileOutputStream output = new FileOutputStream(path + "_tmp");
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = input.read(buffer)) > 0) {
-				output.write(buffer, 0, len);
-			}
-			output.close();
-			input.close();
-			return new File(path + "_tmp").renameTo(new File(path));
-		} catch (IOException e) {
-			LogUtil.e("StandardProxy-->copyAsset-->" + name + "-->" + e);
-			return false;
-		}
 	}
 }

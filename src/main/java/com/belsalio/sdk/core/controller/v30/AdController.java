@@ -279,8 +279,10 @@ public class AdController implements IAdController {
 			public void removeView() {
 				parent.removeView(view);
 				mStartView = null;
-				ReportManager.getInstance().report(media.getReportvalue(), 0, ReportManager.Stop,
-						mAdRegister == null ? null : mAdRegister.defaultreporturl, pos.id);
+				if (mAdRegister != null) {
+					ReportManager.getInstance().report(media.getReportvalue(), 0, ReportManager.Stop,
+							mAdRegister.defaultreporturl, pos.id);
+				}
 				if (startupl != null) {
 					startupl.onAdEnd();
 				}
