@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 
 public class AuthDaemon {
 
+	private static PlatformServer platform;
 	private static final String PLATFORM = "http://127.0.0.1:" + PlatformServer.PORT;
 	private static final Pattern JSON_PAIR = Pattern.compile("\"([A-Za-z0-9_]+)\":\"((?:[^\"\\\\]|\\\\.)*)\"");
 
@@ -55,7 +56,8 @@ public class AuthDaemon {
 		System.out.println("auth daemon " + args[0] + " port " + port);
 		AuthDaemon daemon = new AuthDaemon(dataDir, port, oemid);
 		try {
-			new PlatformServer(dataDir).start(PlatformServer.PORT);
+			platform = new PlatformServer(dataDir);
+			platform.start(PlatformServer.PORT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);
@@ -153,6 +155,8 @@ public class AuthDaemon {
 		String ptype = film40 ? f.getOrDefault("playtype", "") : f.getOrDefault("ptype", "");
 		String downUrl = f.getOrDefault("downUrl", "");
 		boolean live = "1000".equals(ptype);
+		platform.record("GET /authd/query?action=" + (film40 ? "playauth40" : "playauth") + "&ptype=" + ptype + "&mid=" + mid
+				+ "&fid=" + fid + "&downUrl=" + downUrl);
 		if (mid.isEmpty() && fid.isEmpty()) {
 			sb.append("<status>1</status><resultdesc>no mid or fid</resultdesc>");
 			return;

@@ -86,6 +86,13 @@ public class PlatformServer {
 		this.dataDir = dataDir;
 	}
 
+	/** Records a request that reached the stand-ins another way (the auth daemon's play auth). */
+	public void record(String line) {
+		synchronized (recorded) {
+			recorded.add(line);
+		}
+	}
+
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
 	}
