@@ -19,8 +19,12 @@ static int launch(const char *line)
 		return -1;
 	if (pid == 0) {
 		if (fork() == 0) {
-			int fd;
+			int fd = open("/dev/null", O_RDWR);
 			setsid();
+			/* the daemon keeps none of the caller's streams */
+			dup2(fd, 0);
+			dup2(fd, 1);
+			dup2(fd, 2);
 			for (fd = 3; fd < 1024; fd++)
 				close(fd);
 			execl("/bin/sh", "sh", "-c", line, (char *)NULL);

@@ -83,6 +83,9 @@ public class MironoMediaPlayerTest {
 		host.idleUntilEvent("prepared");
 		String program = "http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/1_1.ts'&authport=18080";
 		assertEquals(2, host.sources.stream().filter(ds -> ds.equals(DataSource.toDataSource(program))).count());
+		// each reached the auth daemon with its own playtype
+		String auth = PlayerHost.recorded("/authd/");
+		assertTrue(auth, auth.contains("ptype=1100&") && auth.contains("ptype=1500&"));
 	}
 
 	private static boolean recordedHas(String request) {
