@@ -1,6 +1,8 @@
 package com.cylalor.tv.common.xmpp;
 
 import com.cylalor.tv.common.utils.LogUtil;
+import com.mirono.epg.corelib.model.xmpp.XmppUser;
+import com.mirono.epg.corelib.model.xmpp.XmppUserParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

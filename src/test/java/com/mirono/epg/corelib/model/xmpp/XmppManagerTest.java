@@ -47,7 +47,7 @@ public class XmppManagerTest {
 	@Test
 	public void twinLooksUpTheUserOnItsOwnService() {
 		assertTrue(Daemons.start());
-		com.cylalor.tv.common.xmpp.XmppUser user = com.cylalor.tv.common.xmpp.XmppManager.getInstance()
+		XmppUser user = com.cylalor.tv.common.xmpp.XmppManager.getInstance()
 				.getXmppUser("user 7");
 		assertEquals("0", user.status);
 		assertEquals("user 7", user.uid);
