@@ -7,14 +7,16 @@ import android.text.TextUtils;
 
 import com.cylalor.tv.common.utils.LogUtil;
 import com.cylalor.tv.common.utils.NetUtil;
+import com.mirono.epg.corelib.model.cache.LocalCacheManager;
 
 import java.util.List;
 
 /**
  * Replays the requests queued by TransScreenManager.addQueue, oldest first, on its own thread:
  * GET when the stored parameter is empty, else POST. A sent request leaves the queue, and rows
- * queued meanwhile are read again; the first failure ends the pass (order is kept) and the rest
- * wait for the next start. The service stops itself after each pass.
+ * queued meanwhile are read again; the first failure ends the pass (order is kept), and the pass
+ * is tried again after the cache check interval until the queue is empty. Then the service stops
+ * itself.
  */
 public class SyncService extends Service {
 
@@ -32,7 +34,13 @@ public class SyncService extends Service {
 			syncing = true;
 			new Thread() {
 				public void run() {
-					sync();
+					while (!sync()) {
+						try {
+							Thread.sleep(LocalCacheManager.GetInstance().getCheckTime());
+						} catch (InterruptedException e) {
+							break;
+						}
+					}
 					syncing = false;
 					stopSelf();
 				}
@@ -41,7 +49,8 @@ public class SyncService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private void sync() {
+	/** One pass; false when a request failed and the rest are still queued. */
+	private boolean sync() {
 		try {
 			List<QueueItem> queue = DBManager.getInstance().getQueueFilms();
 			while (!queue.isEmpty()) {
@@ -54,7 +63,7 @@ public class SyncService extends Service {
 					}
 					if (!sent) {
 						LogUtil.d("SyncService--->sync fail--->" + item.url);
-						return;
+						return false;
 					}
 					DBManager.getInstance().cancelQueue(item.id);
 				}
@@ -64,5 +73,6 @@ public class SyncService extends Service {
 		} catch (Exception e) {
 			LogUtil.d("SyncService---Exception----------->" + e.getMessage());
 		}
+		return true;
 	}
 }

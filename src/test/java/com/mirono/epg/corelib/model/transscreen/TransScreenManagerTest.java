@@ -161,22 +161,25 @@ public class TransScreenManagerTest {
 		LocalManager.GetInstance().init(app);
 		LocalManager.GetInstance().saveLocal("isSnyc", "1");
 		platform("/stub/transscreen/offline?on=1");
-		Intent started;
 		try {
 			assertEquals("0", manager.addFavorite("9301", "Q", "http://img/9301.jpg").getResultCode());
 			for (int i = 0; i < 100 && DBManager.getInstance().getQueueFilmCount() == 0; i++) {
 				Thread.sleep(100);
 			}
 			assertEquals(1, DBManager.getInstance().getQueueFilmCount());
-			started = shadowOf(app).getNextStartedService();
+			Intent started = shadowOf(app).getNextStartedService();
 			assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
+			// started as the SDK starts it, while the server is still down: its first pass fails
+			Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
+			Thread.sleep(1000);
 		} finally {
 			platform("/stub/transscreen/offline?on=0");
 		}
+		assertEquals(1, DBManager.getInstance().getQueueFilmCount());
 		assertFalse(manager.isFavoriteFromServer("9301"));
 
-		Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && DBManager.getInstance().getQueueFilmCount() > 0; i++) {
+		// with no further call, the service tries again one cache check interval later
+		for (int i = 0; i < 450 && DBManager.getInstance().getQueueFilmCount() > 0; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(0, DBManager.getInstance().getQueueFilmCount());
