@@ -20,14 +20,14 @@ public class ErrorCodeQuerySer {
 	}
 
 	/**
-	 * Whether the code is one the table knows, as an app code or an other code.
+	 * Whether the code is one of the table's app codes (other codes are matched by queryByApk).
 	 */
 	public static boolean checkCode(String code) {
 		if (code == null) {
 			return false;
 		}
 		for (ErrorCodeOemPojo p : getTable()) {
-			if (code.equals(p.getApkCode()) || code.equals(p.getOtherCode())) {
+			if (code.equals(p.getApkCode())) {
 				return true;
 			}
 		}

@@ -28,5 +28,8 @@ public class ErrorManagerTest {
 		// served code with an empty text: the local text with the served code
 		assertEquals("代理启动失败，请重试。\n错误码：0391100009",
 				em.getErrorMsg(ErrorManager.ERROR_START_PROXY).getErroeMessageAndCode());
+		// an app code's row for a given other code, else the app code's plain row
+		assertEquals("0394100404", em.getErrorMsg(ErrorManager.ERROR_PLAYER, "0000100404", "").getErrorCode());
+		assertEquals("0394100001", em.getErrorMsg(ErrorManager.ERROR_PLAYER, "0000100500", "").getErrorCode());
 	}
 }
