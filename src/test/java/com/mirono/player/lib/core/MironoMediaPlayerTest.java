@@ -58,6 +58,18 @@ public class MironoMediaPlayerTest {
 	}
 
 	@Test
+	public void prepare_sourcePreparedBeforeTheLoadingAd_appToldOnce() {
+		PlayerHost host = PlayerHost.withDaemons();
+		// the source prepares at once, before the ad answer is parsed
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(PlayerHost.STREAM_MS, 0));
+		host.player.prepare("v3", "1", "fv3", "", "1");
+		host.idleUntilEvent("ad LOADING AD_END");
+		host.idleFor(1000);
+		assertTrue(host.events.toString(), host.events.indexOf("ad LOADING AD_START") > 0);
+		assertEquals(host.events.toString(), 1, host.events.stream().filter(e -> e.startsWith("prepared")).count());
+	}
+
+	@Test
 	public void prepare_playAuthRefused_reachesOnErrorWithItsCode() {
 		PlayerHost host = PlayerHost.withDaemons();
 		// no mid and no fid: the auth daemon refuses with status 1

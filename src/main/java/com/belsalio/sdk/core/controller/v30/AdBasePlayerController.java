@@ -105,9 +105,9 @@ abstract class AdBasePlayerController
         Lg.d("AdBasePlayerController , onPrepared() , mIsPlayerLoading = " + mIsPlayerLoading);
         this.mPrepareTask = listener;
         // When loading is in progress the task is only stored, and onCountComplete runs it later;
-        // otherwise it runs at once. The task is kept either way, so onCountComplete can run it a
-        // second time.
+        // otherwise it runs at once and is not kept, so it runs once.
         if (listener != null && !mIsPlayerLoading) {
+            mPrepareTask = null;
             listener.run();
         }
     }
@@ -116,7 +116,9 @@ abstract class AdBasePlayerController
     public void onCountComplete() {
         Lg.d("AdBasePlayerController , onCountComplete()");
         if (mPrepareTask != null) {
-            mPrepareTask.run();
+            Runnable task = mPrepareTask;
+            mPrepareTask = null;
+            task.run();
         }
     }
 
