@@ -74,8 +74,7 @@ public class AdApi implements PlatformServer.Api {
 		}
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		sb.append("<register status=\"0\" resultdesc=\"ok\">\n");
-		sb.append("<defaultreporturl><![CDATA[").append(BASE).append("report?vppid=").append(vppid)
-				.append("&bigtype={bigtype}&uv=<uv>&type=<type>&starttime=<starttime>&sessionid=<sessionid>]]></defaultreporturl>\n");
+		sb.append("<defaultreporturl><![CDATA[").append(reportUrl(vppid)).append("]]></defaultreporturl>\n");
 		sb.append("<defaultadinf>").append(BASE).append("ad/").append(vppid)
 				.append("/{posid}/{vid}/{ptvid}/{userinfo}/{chargeinfo}/{full}</defaultadinf>\n");
 		for (String id : ids) {
@@ -123,10 +122,17 @@ public class AdApi implements PlatformServer.Api {
 				ms.append("/>\n");
 			}
 			sb.append(" <adpos id=\"").append(id).append("\" indexid=\"").append(pos.getAttribute("indexid"))
+					.append("\" reporturl=\"").append(esc(reportUrl(p[0])))
 					.append("\" version=\"").append(VERSION).append("\" alllength=\"").append(TVC.equals(id) ? all : 0)
 					.append("\">\n").append(ms).append(" </adpos>\n");
 		}
 		return PlatformServer.Res.xml(sb.append("</adinfo>").toString());
+	}
+
+	/** The report template of register's defaultreporturl and of each adpos's reporturl. */
+	private static String reportUrl(String vppid) {
+		return BASE + "report?vppid=" + vppid
+				+ "&bigtype={bigtype}&uv=<uv>&type=<type>&starttime=<starttime>&sessionid=<sessionid>";
 	}
 
 	/** A report is taken when its template was filled: status 0, else 1. */
@@ -164,7 +170,10 @@ public class AdApi implements PlatformServer.Api {
 		String name = req.path.substring("/vad/apk/".length());
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bos);
-		zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+		ZipEntry entry = new ZipEntry("AndroidManifest.xml");
+		// a fixed time, so that one name always gives the same bytes (Range resumes)
+		entry.setTime(0);
+		zip.putNextEntry(entry);
 		for (int i = 0; i < 200; i++) {
 			zip.write((name + " " + i + "\n").getBytes(StandardCharsets.UTF_8));
 		}

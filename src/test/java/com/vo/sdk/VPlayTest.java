@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.belsalio.sdk.core.base.AdPos;
 import com.cylalor.tv.common.ap.ProxyManager;
 import com.cylalor.tv.common.utils.LocalManager;
 import com.mirono.android.client.UpAndAu.downloader.FileDownLoaderListener;
@@ -226,11 +227,13 @@ public class VPlayTest {
 		assertTrue(V.showApkStartAd(parent, () -> ended[0] = true));
 		assertEquals(1, parent.getChildCount());
 		idleUntil(() -> ended[0]);
-		assertEquals("12161801", V.getAdInfo(AdType.APK_STARTUP).id);
-		V.reportAdInfo("amid=1001", 1, "1", "http://127.0.0.1:18090/vad/report?x=1", "12161801");
+		AdPos pos = V.getAdInfo(AdType.APK_STARTUP);
+		assertEquals("12161801", pos.id);
+		// reported with the position's own report address, its template filled
+		V.reportAdInfo("amid=1001&from=app", 1, "1", pos.reportUrl, pos.id);
 		idleUntil(() -> {
 			try {
-				return get("http://127.0.0.1:18090/stub/recorded?path=/vad/report").contains("amid=1001");
+				return get("http://127.0.0.1:18090/stub/recorded?path=/vad/report").matches("(?s).*/vad/report\\?vppid=1&bigtype=12&uv=1&type=1&starttime=\\d{14}&sessionid=\\d+&amid=1001&from=app.*");
 			} catch (Exception e) {
 				return false;
 			}
