@@ -59,7 +59,7 @@ public class Upgrade {
 	 */
 	public void startDownload(final String pathroot, final String dirFile,
 			final UpdateInfo updateInfo, final FileDownLoaderListener dwonLst) {
-		// Any exception here is logged and swallowed, so the listener gets no notice of it.
+		// An exception here is logged and reported to the listener as a download error.
 		try {
 			FileDownloader loader = new FileDownloader(
 					updateInfo.getDownloadUrl(), pathroot, dirFile,
@@ -73,6 +73,7 @@ public class Upgrade {
 			loader.download();
 		} catch (Exception e) {
 			LogUtil.d("Upgrade-->Exception--->" + e.toString());
+			dwonLst.onFileDownLoadError(e.toString());
 		}
 	}
 
@@ -131,7 +132,7 @@ public class Upgrade {
 	}
 
 	private void startCheck() {
-		String Url = null;
+		String Url = mBaseUrl;
 		if (mBaseUrl != null && mBaseUrl.contains("?"))
 			Url = mBaseUrl.substring(0, mBaseUrl.indexOf("?"));
 
@@ -140,7 +141,7 @@ public class Upgrade {
 		// Turns off the proxy speed check for this upgrade request.
 		AuxiliaryConstants.isCheckProxySpeed = false;
 
-		// No check is made when the base URL had no "?" or was null.
+		// No check is made when the base URL was null.
 		if(Url!=null)
 		new AppUpgradeAuxiliaryer(Url, mOemid, mAppid, mPkgName, mVersionCode,
 				mHid, mUid, ip, mUpgradeVersionCheckCallBack).checkVersion();

@@ -121,6 +121,8 @@ public class ApkDownloader {
 
 	private void prepare() {
 		isChangedDownUrl = false;
+		// each attempt downloads the whole file again
+		downloadingSize = 0;
 		if (bFirst) {
 			if (defaultThreadCount > maxThreadCount) {
 				defaultThreadCount = maxThreadCount;
@@ -316,6 +318,7 @@ public class ApkDownloader {
 			httpConnection.setReadTimeout(10 * 1000);
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode >= 400) {
+				disConnect(httpConnection);
 				changeDownUrl(false);
 				processErrorCode(responseCode);
 				return -2;
@@ -324,7 +327,7 @@ public class ApkDownloader {
 			for (int i = 1;; i++) {
 				String sHeader = httpConnection.getHeaderFieldKey(i);
 				if (sHeader != null) {
-					if (sHeader.equals("Content-Length")) {
+					if (sHeader.equalsIgnoreCase("Content-Length")) {
 						nFileLength = Integer.parseInt(httpConnection.getHeaderField(sHeader));
 						break;
 					}
@@ -333,6 +336,10 @@ public class ApkDownloader {
 				}
 			}
 			disConnect(httpConnection);
+			if (nFileLength == -1) {
+				// no length: fail this attempt so the timer retries
+				responseError("no Content-Length");
+			}
 		} catch (Exception e) {
 			disConnect(httpConnection);
 			// 处理完成后回调FileDownLoaderListener接口通知主程序

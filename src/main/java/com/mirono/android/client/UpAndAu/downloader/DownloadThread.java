@@ -71,6 +71,8 @@ public class DownloadThread extends Thread {
 						}
 						Thread.sleep(2);
 					}
+					input.close();
+					disConnect(httpConnection);
 					Utility.log("YP -->>Thread " + nThreadID + " is over!");
 					bDownOver = true;
 				} catch (SocketTimeoutException e) {
@@ -85,6 +87,7 @@ public class DownloadThread extends Thread {
 					fileDownloader.responseError("DownloadThread2", getExceptionInfo(e), null, false);
 					e.printStackTrace();
 				} catch (IOException e) {
+					stopSelf();
 					disConnect(httpConnection);
 					fileAccessI.closeRandomAccessFile();
 					fileDownloader.responseError("DownloadThread3", getExceptionInfo(e), null, false);

@@ -181,7 +181,7 @@ public class AppUpgradeAuxiliaryer {
 
 					String code = dataResult.getResultCode();
 					// Only result code "0" means an update is available; any other non-null code
-					// is reported as no upgrade. A null DataResult produces no callback at all.
+					// is reported as no upgrade.
 					if ("0".equals(code)) {
 						AuxiliaryConstants.checkVersionUrlReRequest += "&sendtime="
 								+ updateInfo.getSendtime();
@@ -204,6 +204,10 @@ public class AppUpgradeAuxiliaryer {
 
 					}
 
+				} else {
+					// no DataResult counts as a failed attempt, like a null result
+					responseError("服务器接口异常");
+					isChecking = false;
 				}
 				break;
 			default:

@@ -49,21 +49,22 @@ public class AboutInfoParser extends CommonParser {
 	 * @return aboutInfo
 	 */
 	public AboutInfo ParseFileByPull(File file) {
-		// If FeedBackOptionParser-style parsing throws, the stream opened here is not closed,
-		// because close runs only on the success path.
 		AboutInfo aboutInfo = null;
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "utf-8"); // 为Pull解析器设置要解析的XML数据
 			aboutInfo = ParseByPull(parser);
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// closed on failure too
+			new HttpUtil().closeInputStream(in);
 		}
 		return aboutInfo;
 	}
