@@ -31,12 +31,12 @@ import com.belsalio.sdk.core.model.v30.parser.ApiResponseListener;
 import com.belsalio.sdk.core.report.v30.ReportManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <pre>
@@ -62,7 +62,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
     private AdPosTVCMiddleListener mAdPosTVCMiddleListener = null; // 中贴广告listener
     private AdPosTVDListener mAdPosTVDListener = null; // 片中广告listener
 
-    private List<Slice> mSlices = new ArrayList<>();
+    private List<Slice> mSlices = new CopyOnWriteArrayList<>(); // filled on the parse thread, read on the timer thread
     private int onSeekPosition = -1; // Seek到的时间点
     private int TextStartTime = -1;
     private int TextLength = 0;
@@ -560,10 +560,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                     mAdPosTVDListener.setReportUrl(mAdRegister.defaultreporturl);
                     mAdPosTVDListener.setViewGroup(mAdPlayerUIController.getAdView());
 
-                } else {
-                    // With no usable media, a report is still sent once. mediaInfoList.get(0)
-                    // throws if the list is empty. The last argument is the first two characters
-                    // of the position id.
+                } else if (adPos.mediaInfoList.size() > 0) {
+                    // With no usable media, a report is still sent once; a position without
+                    // entries has nothing to report. The last argument is the first two
+                    // characters of the position id.
                     Lg.e("存在片中场景广告位,但是没有广告介质的情况下,在起播的时候要汇报一次");
                     mReportManager = ReportManager.getInstance();
                     mReportManager.report(adPos.mediaInfoList.get(0).getReportvalue(),

@@ -79,9 +79,9 @@ public class AdPosEPGListener extends AdPosBaseListener {
                         if (mCurrentTime >= firstAdStartTime && mCurrentTime <= (firstAdStartTime + firstAdLength)) {
 
                             // showAd builds the window only while mADView is null, so repeating
-                            // this each tick is harmless. The first build also moves
-                            // mCurrentAdIndex from 0 to 1.
+                            // this each tick is harmless. The ads after the first start at index 1.
                             showAd(mAdPos.mediaInfoList.get(0));
+                            mCurrentAdIndex = 1;
                             mIsShowCurrentAd = true;
                             mIsFirstAd = true;
                             sendEmptyMessageDelayed(1000, 1000);
@@ -181,12 +181,11 @@ public class AdPosEPGListener extends AdPosBaseListener {
     };
 
     /**
-     * Builds the full-screen overlay for one item and increments mCurrentAdIndex. It does nothing
-     * while a previous overlay still exists.
+     * Builds the full-screen overlay for one item. It does nothing while a previous overlay still
+     * exists.
      */
     private void showAd(MediaInfo mediaInfo) {
         if (mADView == null) {
-            mCurrentAdIndex = mCurrentAdIndex + 1;
             Lg.e("AdPosEPGListener , showAd() , amid = " + mediaInfo.getAmid());
             // 创建WindowManager.LayoutParams对象
             if (!TextUtils.isEmpty(mediaInfo.getSource())) {
@@ -274,6 +273,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // BACK hides the current item and cancels the timer. No later items are
                         // shown after this.
+                        mIAdPosEPGListener.onAdEnd();
                         hideAd();
                         if (handler != null && handler.hasMessages(1000)) {
                             handler.removeMessages(1000);

@@ -70,6 +70,7 @@ public class DownloadForTVD {
 		this.saveFilePath = saveFilePath;
 		this.apkName = apkName;
 		mCurrentDownloadUrl = downLoadUrl;
+		mIsLoading = true; // at once, so a second call before the download begins is refused
 		initProgressDialog();
 
 		apkLoader = new ApkDownloader(downLoadUrl, saveFilePath, apkName,

@@ -216,9 +216,8 @@ public class RecommendedADView extends LinearLayout {
                     // have images, they fill slots 1 and 2, and slots 3 and 4 stay INVISIBLE.
                     if (mCurrentPosition == 0) {
                         // The image is shown only when the first media entry exists and has a
-                        // non-empty source. An empty mediaInfoList makes get(0) throw instead of
-                        // falling through to the else branch.
-                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
+                        // non-empty source.
+                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
                             uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
                             // Decoding all frames together with auto-play on the controller lets
                             // animated images run without further calls.
@@ -236,13 +235,14 @@ public class RecommendedADView extends LinearLayout {
                             // continues from the last slot. Once it reaches 4, no branch matches
                             // and the rest of the input is ignored.
                             mCurrentPosition++;
-                        }else{
-                            // This branch still sends the show report even though no image is
-                            // shown. It reads get(0), so a null mediaInfoList throws here.
+                        }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
+                            // An entry without a source still sends its show report, as the
+                            // player does for an in-movie position without media. A position
+                            // without entries is passed over.
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 1) {
-                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
+                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
                             uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
                             ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setDecodeAllFrames(true).build();
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
@@ -253,11 +253,11 @@ public class RecommendedADView extends LinearLayout {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
-                        }else{
+                        }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 2) {
-                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
+                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
                             uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
                             ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setDecodeAllFrames(true).build();
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
@@ -268,11 +268,11 @@ public class RecommendedADView extends LinearLayout {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
-                        }else{
+                        }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 3) {
-                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
+                        if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
                             uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
                             ImageDecodeOptions imageDecodeOptions = ImageDecodeOptions.newBuilder().setDecodeAllFrames(true).build();
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
@@ -283,7 +283,7 @@ public class RecommendedADView extends LinearLayout {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
-                        }else{
+                        }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
                         }
                     }

@@ -28,12 +28,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.belsalio.sdk.core.VAdControllerFactory;
+import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.VAdType;
+import com.belsalio.sdk.core.base.AdInfo;
+import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.base.interfaces.IAdController;
 import com.belsalio.sdk.core.base.interfaces.IAdEpgOperationHandler;
+import com.belsalio.sdk.core.model.v30.AdPosEPGListener;
+import com.belsalio.sdk.core.model.v30.parser.ApiDataParser;
 import com.belsalio.sdk.core.view.v30.ADView;
 import com.belsalio.sdk.core.view.v30.RecommendedADView;
 import com.belsalio.sdk.core.view.v30.TVAlertDialog;
 import com.mirono.android.client.UpAndAu.util.MD5Util;
+import com.mirono.player.lib.core.PlayerHost;
 import com.mirono.statistics.report.ReportManager;
 import com.vo.sdk.testing.Daemons;
 import com.vo.sdk.testing.SdkRunner;
@@ -102,6 +109,75 @@ public class AdControllerTest {
 	}
 
 	@Test
+	public void epgOverlayThirdAdFollowsTheSecond() {
+		// three ads of 2 s, from 2 s, 6 s and 12 s
+		AdPos pos = new ApiDataParser().getApiData("<adinfo status=\"0\"><adpos id=\"" + AdController.AD_EPG + "\">"
+				+ epgMedia("2001", 2) + epgMedia("2002", 6) + epgMedia("2003", 12) + "</adpos></adinfo>").adPostions.get(0);
+		final List<String> events = new ArrayList<>();
+		AdPosEPGListener listener = new AdPosEPGListener();
+		listener.setContext(activity);
+		listener.setData(pos);
+		listener.setReportUrl(REPORT_URL);
+		listener.setAdPosEPGListener(new AdPosEPGListener.IAdPosEPGListener() {
+			@Override
+			public void onAdStart() {
+				events.add("start");
+			}
+
+			@Override
+			public void onAdEnd() {
+				events.add("end");
+			}
+		});
+		listener.startShowAd();
+		// between the second and the third ad nothing is shown
+		step(9500);
+		assertTrue(adWindows().isEmpty());
+		step(6000);
+		assertEquals("[start, end, start, end, start, end]", events.toString());
+		assertTrue(adWindows().isEmpty());
+	}
+
+	@Test
+	public void homeSlotsWithoutMediaArePassedOver() {
+		AdInfo info = new ApiDataParser().getApiData("<adinfo status=\"0\">"
+				+ "<adpos id=\"13161810\"></adpos>"
+				+ "<adpos id=\"13161811\"><mediainfo amid=\"3002\" source=\"\" reportvalue=\"amid=3002\"/></adpos>"
+				+ "<adpos id=\"13161812\"><mediainfo amid=\"3003\" source=\"http://127.0.0.1:18090/vad/img/320x180/E0C040.png\" reportvalue=\"amid=3003\"/></adpos>"
+				+ "<adpos id=\"13161813\"><mediainfo amid=\"3004\" source=\"http://127.0.0.1:18090/vad/img/320x180/60E060.png\" reportvalue=\"amid=3004\"/></adpos>"
+				+ "</adinfo>");
+		RecommendedADView view = new RecommendedADView(activity);
+		view.setReportUrl(REPORT_URL);
+		for (AdPos pos : info.adPostions) {
+			view.getHashMap().put(pos.id, pos);
+		}
+		view.setData(view.getHashMap());
+		assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
+		assertEquals(View.INVISIBLE, view.getChildAt(2).getVisibility());
+		assertEquals(View.INVISIBLE, view.getChildAt(3).getVisibility());
+	}
+
+	@Test
+	public void inMovieAdPositionWithoutMediaLeavesTheLoadingAd() {
+		assertTrue(VAdSDK.getInstance().register("1"));
+		PlayerHost host = new PlayerHost();
+		try {
+			// the play auth reply: the in-movie position without media, then the loading ad
+			host.player.prepareEpgXml("<response><status>0</status><resultdesc>ok</resultdesc>"
+					+ "<playurl>http://127.0.0.1:18090/media/t1_1.ts</playurl><priview>0</priview><priviewtime>0</priviewtime>"
+					+ "<adinfo status=\"0\" resultdesc=\"ok\" version=\"3.0\"><adpos id=\"" + VAdType.AD_PLAY_D_TVD + "\" alllength=\"0\"></adpos>"
+					+ "<adpos id=\"" + VAdType.AD_PLAY_D_LOADING + "\" alllength=\"0\"><mediainfo amid=\"4001\" length=\"3\" sourcetype=\"1\" viewtype=\"1\""
+					+ " source=\"http://127.0.0.1:18090/vad/img/1280x720/303060.png\" reportvalue=\"amid=4001\"/></adpos></adinfo></response>",
+					"t1", "t1_1", "1", "1", "1", 0);
+			host.idleUntilEvent("ad LOADING AD_START");
+		} finally {
+			host.player.release();
+			VAdSDK.getInstance().release();
+		}
+	}
+
+	@Test
 	public void homeSlotsFilledAndEachShowReported() {
 		RecommendedADView home = home();
 		for (int i = 0; i < 4; i++) {
@@ -156,6 +232,14 @@ public class AdControllerTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		String name = MD5Util.getMD5String("http://127.0.0.1:18090/vad/apk/adplayer.apk").substring(8, 24) + ".apk";
 		assertEquals(activity.getFilesDir() + "/" + name, install.getData().getPath());
+	}
+
+	private static final String REPORT_URL = "http://127.0.0.1:18090/vad/report?vppid=1&bigtype={bigtype}&uv=<uv>&type=<type>&starttime=<starttime>&sessionid=<sessionid>";
+
+	/** An EPG overlay ad of 2 s from start (s), as the ad server sends it. */
+	private static String epgMedia(String amid, int start) {
+		return "<mediainfo amid=\"" + amid + "\" starttime=\"" + start + "\" length=\"2\" sourcetype=\"1\" viewtype=\"1\""
+				+ " source=\"http://127.0.0.1:18090/vad/img/400x240/C04020.png\" mediapos=\"9\" reportvalue=\"amid=" + amid + "\"/>";
 	}
 
 	/** The home strip filled from the ad server, images loaded. */
