@@ -578,11 +578,15 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
     	
     	Ad ad = adParser.getAd();
         
-        // Preview is on only when the flag is present and not "0" and the time is not "0". The
-        // time must then parse as an integer, or parseInt throws.
+        // Preview is on only when the flag is present and not "0" and the time is not "0". A
+        // missing or non-numeric time gives a preview time of 0.
         if (ad != null && !"0".equals(ad.getPriview()) && ad.getPriview() != null && !"0".equals(ad.getPriviewTime())) {
         	mIsPreview = true;
-        	mPreviewTime = Integer.parseInt(ad.getPriviewTime());
+        	try {
+        		mPreviewTime = Integer.parseInt(ad.getPriviewTime());
+        	} catch (NumberFormatException e) {
+        		mPreviewTime = 0;
+        	}
         } else {
         	mIsPreview = false;
         	mPreviewTime = 0;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.belsalio.sdk.core.VAdSDK;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayerUIController;
+import com.cylalor.tv.common.ap.AuthManager;
 import com.tianci.framework.player.kernel.listener.SkyAbstractPlayerListener;
 import com.tianci.framework.player.kernel.parameter.SkyPlayerParameter;
 import com.vo.sdk.testing.Daemons;
@@ -43,6 +44,8 @@ public class MironoSkyPlayerTest {
 	public void setUp() {
 		assertTrue(Daemons.start());
 		VAdSDK.getInstance().init(RuntimeEnvironment.getApplication());
+		// as the SDK's start does, the ad SDK asks the auth daemon on its port
+		VAdSDK.getInstance().setAuthPort(AuthManager.GetInstance().getAuthPort());
 		assertTrue(VAdSDK.getInstance().register("1"));
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
 			sources.add(ds);
@@ -131,6 +134,14 @@ public class MironoSkyPlayerTest {
 		idleUntil("completion");
 		// the pre-roll at the head of the stream plays before the film proper
 		assertTrue(events.toString(), events.indexOf("ad TVC AD_START") < events.indexOf("movieStart"));
+	}
+
+	@Test
+	public void previewFlagWithoutATimeIsAPreviewOfNoSetLength() {
+		player.loadMironoSrc("<response><status>0</status><resultdesc>ok</resultdesc>"
+				+ "<playurl>http://cdn.example/p20.mp4</playurl><priview>1</priview></response>");
+		idleUntil("prepared");
+		assertTrue(events.toString(), events.contains("preview true 0"));
 	}
 
 	@Test

@@ -447,8 +447,10 @@ public class MironoMediaPlayer extends RelativeLayout{
 	 * 启动获取播放列表Task
 	 */
 	private void startGetUrlTask() {
-		// While a task is running no second task is started. The running task's do-while loop
-		// notices the new fid and fetches again, so the newest request is still served.
+		// While a task is running no second task is started. A running GetUrlTask's do-while loop
+		// notices the new fid and fetches again, and a running GetUrlTask40 starts this task when
+		// it ends, so the newest request is still served.
+		isFilmRequest = false;
 		if(!isGetUrlTaskRunning){
 	        mGetUrlTask = new GetUrlTask();
 	        mGetUrlTask.execute();
@@ -459,8 +461,9 @@ public class MironoMediaPlayer extends RelativeLayout{
 	 * 启动获取播放列表Task
 	 */
 	private void startGetUrlTask40() {
-		// Shares isGetUrlTaskRunning with GetUrlTask. A film request is skipped while either task
-		// type is running, and the reverse also holds.
+		// Shares isGetUrlTaskRunning with GetUrlTask. A film request made while either task type
+		// is running waits for it; a running task of the other type starts this one when it ends.
+		isFilmRequest = true;
 		if(!isGetUrlTaskRunning){
 			mGetUrlTask40 = new GetUrlTask40();
 			mGetUrlTask40.execute();
@@ -581,7 +584,7 @@ public class MironoMediaPlayer extends RelativeLayout{
 		if (mReport != null) {
 			mReport.notifyPlayAuthStart(mid, fid, epgid, cpid, cdnType, null, null, null);
 		}
-		setPlayData(mid, sid, fid, pid, playtype, downUrl, mediumtype, "", ispid,
+		setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, "", ispid,
 				coderate, mediumtype, epgid, cpid, cdnType , adversion ,
 				null, adurl, epgPlayUrlVersion,authInterfaceVersion,
 				"", "", "", "", "", "" , chargeType,"",jumpType);
@@ -851,6 +854,8 @@ public class MironoMediaPlayer extends RelativeLayout{
 	}
 	
 	private boolean isGetUrlTaskRunning = false;
+	/** Whether the newest play request is a film request (GetUrlTask40) */
+	private boolean isFilmRequest = false;
 	
 	 /** 获取播放列表任务线程 */
     private class GetUrlTask extends AsyncTask<String, Integer, Ad> {
@@ -961,6 +966,9 @@ public class MironoMediaPlayer extends RelativeLayout{
 			isGetUrlTaskRunning = false;
         	if(isCancelled()){
         		LogUtil.d("GetUrlTask-->onPostExecute--->isCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
+        	}else if(isFilmRequest){
+        		// a film was asked for meanwhile: fetch it instead of playing this result
+        		startGetUrlTask40();
         	}else{
         		prepare(result);
         	}
@@ -1046,6 +1054,9 @@ public class MironoMediaPlayer extends RelativeLayout{
         	isGetUrlTaskRunning = false;
         	if(isCancelled()){
         		LogUtil.d("GetUrlTask40-->onPostExecute--->isCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
+        	}else if(!isFilmRequest){
+        		// an EPG, live or playback request came meanwhile: fetch it instead
+        		startGetUrlTask();
         	}else{
         		prepare(result);
         	}

@@ -8,10 +8,12 @@ import com.vo.sdk.testing.SdkRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 
 @RunWith(SdkRunner.class)
 public class MironoMediaPlayerTest {
@@ -55,6 +57,35 @@ public class MironoMediaPlayerTest {
 		assertTrue(host.events.toString(), host.has("movieStart"));
 		assertEquals(3000, host.player.getCurrentPosition(), 300);
 		assertEquals(PlayerHost.STREAM_MS - 15000, host.player.getDuration());
+	}
+
+	@Test
+	public void prepare_epgStreamQuality_reachesThePlayAuth() throws Exception {
+		PlayerHost host = PlayerHost.withDaemons();
+		// stream quality 2 (high), film type 1
+		host.player.prepare("v10", "1", "fv10", "", "", "", "2", "", "", "1", "", "", "",
+				MironoMediaPlayer.PlayType.Preview, null);
+		host.idleUntilEvent("prepared");
+		String asked = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VPlaySDK")) {
+			String msg = URLDecoder.decode(item.msg, "UTF-8");
+			if (msg.startsWith("NetUtil-->connectServer-->") && msg.contains("\"action\":\"playauth\",\"mid\":\"v10\"")) {
+				asked = msg;
+			}
+		}
+		assertTrue(asked, asked != null && asked.contains("\"mtype\":\"2\"") && asked.contains("\"mediumtype\":\"1\""));
+	}
+
+	@Test
+	public void prepareFilm_whileAVodRequestRuns_playsTheFilm() throws Exception {
+		PlayerHost host = PlayerHost.withDaemons();
+		host.player.prepare("v18", "1", "fv18", "", "1");
+		host.player.prepareFilm("a18", "c1", "1", "2", "m18", "", "", "", "",
+				MironoMediaPlayer.PlayType.Preview, "1", "");
+		host.idleUntilEvent("prepared");
+		assertTrue(PlayerHost.recorded("/authd/").contains("action=playauth40&ptype=&mid=m18"));
+		assertTrue(host.played("http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/m18_2.ts'&authport=18080"));
+		assertTrue(!host.played("http://127.0.0.1:5656/play?url='p2p://127.0.0.1:18090/media/v18_1.ts'&authport=18080"));
 	}
 
 	@Test
@@ -127,5 +158,29 @@ public class MironoMediaPlayerTest {
 		for (String state : new String[] { "\"seqno\":\"0\",\"state\":\"2\"", "\"seqno\":\"1\",\"state\":\"3\"", "\"seqno\":\"2\",\"state\":\"5\"" }) {
 			assertTrue(state + " in " + sent, sent.matches("(?s).*action=epgstate.*\"sessionid\":\"" + session + "\"[^}]*" + state + ".*"));
 		}
+	}
+
+	@Test
+	public void playReport_newSessionsHeartbeatCountsFromItsOwnStart() throws Exception {
+		PlayerHost host = PlayerHost.withDaemons();
+		host.playFilm("r19");
+		host.idleFor(30000);
+		// a play time of about 31 s reported for the first film
+		host.player.pause();
+		host.events.clear();
+		host.player.prepare("r20", "1", "fr20", "", "1");
+		host.idleUntilEvent("prepared");
+		PlayerHost.sleep(1000);
+		String sent = PlayerHost.recorded("/stat/play");
+		String session = null;
+		for (String r : sent.split("\n")) {
+			if (r.contains("\"url\":\"p2p://127.0.0.1:18090/media/r20_1.ts\"")) {
+				session = r.replaceAll(".*\"sessionid\":\"(-?[0-9]+)\".*", "$1");
+			}
+		}
+		assertTrue(session != null);
+		// the new session's first heartbeat: nothing played in it yet
+		assertTrue(sent, sent.matches("(?s).*\"type\":\"epgheartbeat\",\"name\":\"player\",\"player\":\\{\"sessionid\":\"" + session + "\"[^}]*\"playtime\":\"0\".*"));
+		assertTrue(sent, !sent.matches("(?s).*\"sessionid\":\"" + session + "\"[^}]*\"playtime\":\"[1-9][0-9]*\".*"));
 	}
 }

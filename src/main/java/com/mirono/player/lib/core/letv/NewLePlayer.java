@@ -176,7 +176,9 @@ public class NewLePlayer extends AdPlayer{
 	@Override
 	protected int su_originalGetDuration() {
 		// Live items report 0 duration and position, so progress logic treats them as unbounded.
-		if (videoView != null && !isLive) {
+		// An item whose stream dropped with the network (live or VOD) reports 0 duration and
+		// retries once the network is back.
+		if (videoView != null && !isLive && isConnected) {
 			if (mPlayer != null) {
 				return (int)mPlayer.getDuration();				
 			}else {

@@ -219,8 +219,10 @@ public abstract class BaseReport implements IPlayReport {
 		LogUtil.d("createSession--->create json end--->");
 		doReport(url, jsonStr);
 		// The old timer is stopped first so only one heartbeat timer ever runs; starting it sends
-		// a heartbeat at once.
+		// a heartbeat at once. The new session has no play time reported yet.
 		stopPlayerTimer();
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		startPlayerTimer();
 	}
 	
@@ -263,6 +265,8 @@ public abstract class BaseReport implements IPlayReport {
 		LogUtil.d("createSession--->create json end--->");
 		doReport(url, jsonStr);
 		stopPlayerTimer();
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		startPlayerTimer();
 	}
 	
