@@ -59,11 +59,10 @@ public class XmppManager {
 	}
 	
 	public void sendMessage(Message msg){
-		// The size is read once, so a listener removed during dispatch can cause an index error,
-		// and one added is not called this round.
-		int len = listeners.size();
-		for (int i = 0; i < len; i++) {
-			listeners.get(i).recevie(msg);
+		// Dispatches over a copy, so a listener may remove itself or another one while handling
+		// the message; one added is not called this round.
+		for (XmppListener l : new ArrayList<XmppListener>(listeners)) {
+			l.recevie(msg);
 		}
 	}
 	

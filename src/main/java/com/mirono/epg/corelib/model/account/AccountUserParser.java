@@ -52,9 +52,8 @@ public class AccountUserParser extends BaseParser {
 				break;
 			case XmlPullParser.END_TAG:
 
-				// This match is case-sensitive, while the start-tag match is not. A "User" end tag
-				// therefore never attaches the user.
-				if ("user".equals(xpp.getName())&&user != null) {
+				// Matched without case, as the start tag is, so a "User" element is attached too.
+				if ("user".equalsIgnoreCase(xpp.getName())&&user != null) {
 					 result.setAccountUser(user);
 				}
 				break;

@@ -43,9 +43,9 @@ public class MessageInfoResultParser extends BaseParser {
                             } else if ("version".equals(xpp.getAttributeName(i))) {
                                 result.setVersion(xpp.getAttributeValue(i));
                             } else if ("MessageCount".equals(xpp.getAttributeName(i))) {
-                                result.setPageCount(xpp.getAttributeValue(i));
+                                result.setCount(xpp.getAttributeValue(i));
                             } else if ("PageCount".equals(xpp.getAttributeName(i))) {
-                                result.setPageIndex(xpp.getAttributeValue(i));
+                                result.setPageCount(xpp.getAttributeValue(i));
                             }
                         }
                     } else if ("list".equals(xpp.getName())) {

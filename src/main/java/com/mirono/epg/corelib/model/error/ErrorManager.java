@@ -248,7 +248,7 @@ public class ErrorManager {
 				.getInstance()
 				.start("http://errorcode.example/gene_ecode/",
 						"errorquery.example",
-						"[{\"oemInfo\":\"oemid\",\"oemType\":\"0\"}]", "01",
+						"[{\"oemInfo\":\"" + oemid + "\",\"oemType\":\"0\"}]", "01",
 						new ILog() {
 
 							@Override

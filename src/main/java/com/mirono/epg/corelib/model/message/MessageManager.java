@@ -14,7 +14,8 @@ import java.util.HashMap;
  * and the server text map stays null until getMessageInfo succeeds.
  */
 @SuppressLint("UseSparseArrays") public class MessageManager {
-	private HashMap<String, String> map = null;
+	// volatile: set by a background fetch, read by getAlert on the UI thread
+	private volatile HashMap<String, String> map = null;
 	private HashMap<Integer, String> keyAndId = null;
 	private static MessageManager instance=new MessageManager();
 	private MessageManager() {

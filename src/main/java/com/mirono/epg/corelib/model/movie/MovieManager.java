@@ -279,11 +279,10 @@ public class MovieManager {
 
     	// 看本地文件是否存在数据
     	XMLHelper xmlHelper = new XMLHelper();
-    	// getMovies on the helper is called twice, once to test and once to read. The second
-    	// call's stream is the one parsed, and the first is never used or closed here.
-    	if (xmlHelper.getMovies(channelCode, currentPageNo) != null) { // 从本地获取数据
+    	InputStream is = xmlHelper.getMovies(channelCode, currentPageNo);
+    	if (is != null) { // 从本地获取数据
     		try {
-    			FilmAndPageInfo filmAndPageInfo = getFilmAndPageInfoListFromInputStream(xmlHelper.getMovies(channelCode, currentPageNo));
+    			FilmAndPageInfo filmAndPageInfo = getFilmAndPageInfoListFromInputStream(is);
     			// A local page counts as a hit only when it holds at least one film; an empty page
     			// falls through to the network.
     			if (filmAndPageInfo != null

@@ -138,9 +138,12 @@ public class NavigationManager {
 		InputStream is = helper.getCategory(classCode);
 		if (is != null) {
 			try {
-				// A stored copy that parses is returned even if its list is empty or null; only a
-				// null stream falls through to the network.
-				return getListFromInputStream(is);
+				// A stored copy that parses is returned even if its list is empty or null; a null
+				// stream or a copy that does not parse falls through to the network.
+				FilmClassInfo info = getListFromInputStream(is);
+				if (info != null) {
+					return info;
+				}
 			} catch (Exception e) {
 				LogUtil.d("NavigationManager-->getCategoryListByUrl-->Exception");
 			}

@@ -374,20 +374,24 @@ public class DBManager {
 
 	/**
 	 * Same reverse order and 1 ms steps as addFavoriteFilms, so the first list entry sorts newest.
-	 * playTime must be an integer string, or parseInt throws and the transaction is left open.
+	 * playTime must be an integer string, or parseInt throws and the whole list is rolled back.
 	 */
 	public void addHistoryFilms(List<ResumeFilm> films) throws Exception {
 		db.beginTransaction();
 		long currentTime = System.currentTimeMillis();
 		int len = films.size();
 
-		for (int i = len - 1, j = 0; i >= 0; i--, j++) {
-			addHistoryFilm(films.get(i).getMid(), films.get(i).getSid(), Integer
-					.parseInt(films.get(i).getPlayTime()), films.get(i)
-					.getFilmName(), films.get(i).getImgUrl(), currentTime + j);
+		try {
+			for (int i = len - 1, j = 0; i >= 0; i--, j++) {
+				addHistoryFilm(films.get(i).getMid(), films.get(i).getSid(), Integer
+						.parseInt(films.get(i).getPlayTime()), films.get(i)
+						.getFilmName(), films.get(i).getImgUrl(), currentTime + j);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			// also when an entry throws, so the shared handle is not left in the transaction
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	/**

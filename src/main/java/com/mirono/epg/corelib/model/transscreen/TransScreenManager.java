@@ -675,8 +675,7 @@ public class TransScreenManager extends BaseManager {
 
     /**
      * Each id is prefixed with a comma, and the substring removes the leading one; for ids 3 and 7
-     * the string ",3,7" becomes "3,7". An empty map yields "", and substring(1, 0) then throws
-     * StringIndexOutOfBoundsException.
+     * the string ",3,7" becomes "3,7". An empty map yields "", which deletes nothing.
      */
     public DataResult deleteProgram(Map<Integer, ProgramFilm> programMap) {
         StringBuffer idBuffer = new StringBuffer();
@@ -689,7 +688,7 @@ public class TransScreenManager extends BaseManager {
         }
         String ids = idBuffer.toString();
         // Program entries are stored only locally; no server request is queued.
-        return deleteProgramByIdFromDB(ids.substring(1, ids.length()));
+        return deleteProgramByIdFromDB(ids.isEmpty() ? ids : ids.substring(1, ids.length()));
     }
 
     public DataResult deleteProgramByIdFromDB(String paramsIds) {
@@ -732,9 +731,14 @@ public class TransScreenManager extends BaseManager {
             boolean isExist = DBManager.getInstance().getIsProgram(mid);
             // One program entry per mid: an existing entry is overwritten.
             if (isExist) {//更新
-                // The update branch never sets a result code, so the caller receives a DataResult
-                // with no code even when the update succeeds.
-                DBManager.getInstance().updateProgram(mid, sid, imgurl, playtime, title);
+                // An update that touches no rows is reported as failure with code "1".
+                int updateResult = DBManager.getInstance().updateProgram(mid, sid, imgurl, playtime, title);
+                if (updateResult > 0) {
+                    dataResult.setResultCode("0");
+                } else {
+                    dataResult.setResultCode("1");
+                    dataResult.setResultText("添加节目记录失败");
+                }
             } else {//插入
                 long addResult = DBManager.getInstance().addProgramFilm(mid, sid, imgurl, playtime, title);
                 if (addResult > 0) {
@@ -814,9 +818,11 @@ public class TransScreenManager extends BaseManager {
                     LogUtil.d("checkSync---getResumeListFromServer----------->" + e.getMessage());
                 }
             }
-            // The flag is saved even when either server fetch returned null or the insert threw,
-            // so a failed first sync is not retried on later calls.
-            LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+            // The flag is saved only when both server fetches answered, so a sync that failed (no
+            // URL list yet, server unreachable) runs again on the next call.
+            if (favoritePageInfo != null && resumePageInfo != null) {
+                LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+            }
         } else {
             LogUtil.d("checkSync--------> the IS_SNYC file is exist");
         }

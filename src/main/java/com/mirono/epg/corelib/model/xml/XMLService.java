@@ -63,12 +63,14 @@ public class XMLService extends Service {
 		public void run() {
 			LogUtil.d("XMLService--->GetCatesThread-----start--->");
 			// Each loop pass makes a new XMLHelper and skips channels whose category file already
-			// exists, so only missing categories are fetched.
-			for (int i = 0; i < maincate.size(); i++) {
+			// exists, so only missing categories are fetched. The list is the one this thread
+			// started with, and a newer loadMainCate's interrupt ends the loop.
+			List<FilmClass> cates = maincate;
+			for (int i = 0; i < cates.size() && !isInterrupted(); i++) {
 				XMLHelper xmlHelper = new XMLHelper();
-				if (!xmlHelper.checkCategoryExists(maincate.get(i)
+				if (!xmlHelper.checkCategoryExists(cates.get(i)
 						.getChannelCode())) {
-					xmlHelper.saveCategory(maincate.get(i).getChannelCode(), NavigationManager.GetInstance().getCategoryListUrl(maincate.get(i).getFilmClassUrl()));
+					xmlHelper.saveCategory(cates.get(i).getChannelCode(), NavigationManager.GetInstance().getCategoryListUrl(cates.get(i).getFilmClassUrl()));
 				}
 			}
 		}
@@ -86,8 +88,8 @@ public class XMLService extends Service {
 		if(filmClassInfo != null){
 			maincate = filmClassInfo.getFilmList();
 			if (maincate != null && maincate.size() > 0) {
-				// interrupt() only sets the flag; run() never checks it, so the old thread keeps
-				// running alongside the new one.
+				// The old thread stops before its next category; one already downloading
+				// finishes that file.
 				if (catesThread != null) {
 					catesThread.interrupt();
 				}

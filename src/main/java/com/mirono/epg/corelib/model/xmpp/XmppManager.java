@@ -79,11 +79,10 @@ public class XmppManager {
      * @param msg the message passed to every listener
      */
     public void sendMessage(Message msg) {
-        // The size is read once, so a listener that removes itself during dispatch can make a
-        // later get() throw.
-        int listenerSize = listeners.size();
-        for (int i = 0; i < listenerSize; i++)
-            listeners.get(i).recevie(msg);
+        // Dispatches over a copy, so a listener may remove itself or another one while handling
+        // the message.
+        for (XmppListener l : new ArrayList<XmppListener>(listeners))
+            l.recevie(msg);
     }
 
     /**

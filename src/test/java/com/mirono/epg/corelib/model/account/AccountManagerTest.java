@@ -2,6 +2,7 @@ package com.mirono.epg.corelib.model.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cylalor.tv.common.ap.AuthManager;
@@ -11,6 +12,7 @@ import com.vo.sdk.testing.SdkRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -18,6 +20,19 @@ import java.net.URL;
 public class AccountManagerTest {
 
 	private final AccountManager am = AccountManager.GetInstance();
+
+	@Test
+	public void messageListPagingGoesToItsOwnFields() throws Exception {
+		MessageInfoResultParser p = new MessageInfoResultParser();
+		p.setInputStream(new ByteArrayInputStream(("<response><resource version=\"3\" MessageCount=\"13\" PageCount=\"2\">"
+				+ "<list area=\"all\" time=\"20261212\"><id>5</id><subject>Notice</subject></list></resource></response>")
+				.getBytes("UTF-8")));
+		MessageInfoResult r = p.getResult();
+		assertEquals("13", r.getCount());
+		assertEquals("2", r.getPageCount());
+		assertNull(r.getPageIndex());
+		assertEquals("Notice", r.getList().get(0).getSubject());
+	}
 
 	@Test
 	public void orderNumbersForFilmAndProduct() {

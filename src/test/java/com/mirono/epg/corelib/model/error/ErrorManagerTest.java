@@ -3,11 +3,14 @@ package com.mirono.epg.corelib.model.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mirono.android.client.UpAndAu.Recorded;
 import com.vo.sdk.testing.Daemons;
 import com.vo.sdk.testing.SdkRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.net.URLEncoder;
 
 @RunWith(SdkRunner.class)
 public class ErrorManagerTest {
@@ -31,5 +34,13 @@ public class ErrorManagerTest {
 		// an app code's row for a given other code, else the app code's plain row
 		assertEquals("0394100404", em.getErrorMsg(ErrorManager.ERROR_PLAYER, "0000100404", "").getErrorCode());
 		assertEquals("0394100001", em.getErrorMsg(ErrorManager.ERROR_PLAYER, "0000100500", "").getErrorCode());
+	}
+
+	@Test
+	public void tableIsAskedForTheCallersOem() throws Exception {
+		assertTrue(Daemons.start());
+		assertTrue(ErrorManager.GetInstance().init("27", "", ""));
+		String asked = Recorded.get("/gene_ecode/query");
+		assertTrue(asked, asked.contains("oeminfo=" + URLEncoder.encode("[{\"oemInfo\":\"27\",", "UTF-8")));
 	}
 }

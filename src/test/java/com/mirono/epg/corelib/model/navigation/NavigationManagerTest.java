@@ -11,7 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -51,6 +54,20 @@ public class NavigationManagerTest {
 		assertEquals(4, first.getFilmList().size());
 		assertEquals("电视剧", second.getFilmList().get(1).getFilmClassName());
 		assertEquals(before + 1, recorded("/epg/paylist", "ctype=2"));
+	}
+
+	@Test
+	public void corruptStoredCategoryIsFetchedAgain() throws Exception {
+		FilmClass movies = NavigationManager.GetInstance().getMainCategoryList(true).getFilmList().get(0);
+		FilmClassInfo stored = NavigationManager.GetInstance().getCategoryListByUrl(movies.getChannelCode(), movies.getFilmClassUrl());
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xml/category/" + movies.getChannelCode() + ".xml");
+		assertTrue(file.isFile());
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><FilmClassList Status=\"0\"><FilmCl".getBytes("UTF-8"));
+		out.close();
+		FilmClassInfo again = NavigationManager.GetInstance().getCategoryListByUrl(movies.getChannelCode(), movies.getFilmClassUrl());
+		assertEquals(stored.getFilmList().size(), again.getFilmList().size());
+		assertEquals(stored.getFilmList().get(0).getFilmClassName(), again.getFilmList().get(0).getFilmClassName());
 	}
 
 	@Test

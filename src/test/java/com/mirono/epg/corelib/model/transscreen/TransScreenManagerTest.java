@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -144,7 +145,7 @@ public class TransScreenManagerTest {
 	@Test
 	public void programListKeepsOneEntryPerFilm() {
 		assertEquals("0", manager.addProgram("9201", "1", "http://img/9201.jpg", 10, "P").getResultCode());
-		manager.addProgram("9201", "2", "http://img/9201.jpg", 20, "P");
+		assertEquals("0", manager.addProgram("9201", "2", "http://img/9201.jpg", 20, "P").getResultCode());
 
 		List<ProgramFilm> programs = manager.getProgramList();
 		assertEquals(1, programs.size());
@@ -153,6 +154,40 @@ public class TransScreenManagerTest {
 		assertTrue(manager.isProgram("9201"));
 		assertEquals("0", manager.deleteProgramByMid("9201").getResultCode());
 		assertEquals(0, manager.getProgramCount());
+	}
+
+	@Test
+	public void firstSyncWhileServerDownIsTriedAgain() throws Exception {
+		manager.addFavoriteToServer("9401", "S", "http://img/9401.jpg");
+		LocalManager.GetInstance().init(RuntimeEnvironment.getApplication());
+		platform("/stub/transscreen/offline?on=1");
+		try {
+			assertFalse(manager.isFavorite("9401"));
+		} finally {
+			platform("/stub/transscreen/offline?on=0");
+		}
+		// the next local call pulls the server's favourites
+		assertTrue(manager.isFavorite("9401"));
+	}
+
+	@Test
+	public void historyWithABadPlayTimeLeavesTheDatabaseUsable() throws Exception {
+		ResumeFilm film = new ResumeFilm();
+		film.setMid("9501");
+		film.setSid("1");
+		film.setPlayTime("");
+		try {
+			DBManager.getInstance().addHistoryFilms(Arrays.asList(film));
+			fail("an empty play time must throw");
+		} catch (NumberFormatException expected) {
+		}
+		// a write from another thread is not kept waiting on an open transaction
+		Thread other = new Thread(() -> manager.addProgram("9502", "1", "http://img/9502.jpg", 5, "P"));
+		other.setDaemon(true);
+		other.start();
+		other.join(5000);
+		assertFalse(other.isAlive());
+		assertTrue(manager.isProgram("9502"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(SdkRunner.class)
@@ -42,6 +43,32 @@ public class XmppManagerTest {
 		XmppManager.getInstance().sendMessage(new Message("tv@example", "again"));
 		assertEquals(1, got.size());
 		assertEquals("hello", got.get(0).getBody());
+	}
+
+	@Test
+	public void twinListenerMayLeaveWhileHandlingAMessage() {
+		final com.cylalor.tv.common.xmpp.XmppManager twin = com.cylalor.tv.common.xmpp.XmppManager.getInstance();
+		final List<String> got = new ArrayList<String>();
+		twin.addListenr(new com.cylalor.tv.common.xmpp.XmppManager.XmppListener() {
+			@Override
+			public void recevie(Message msg) {
+				got.add("first " + msg.getBody());
+				twin.removeListener(this);
+			}
+		});
+		twin.addListenr(new com.cylalor.tv.common.xmpp.XmppManager.XmppListener() {
+			@Override
+			public void recevie(Message msg) {
+				got.add("second " + msg.getBody());
+			}
+		});
+		try {
+			twin.sendMessage(new Message("tv@example", "one"));
+			twin.sendMessage(new Message("tv@example", "two"));
+		} finally {
+			twin.removeListener();
+		}
+		assertEquals(Arrays.asList("first one", "second one", "second two"), got);
 	}
 
 	@Test
