@@ -12,6 +12,7 @@ import com.mirono.android.client.UpAndAu.upgrade.AppUpgradeAuxiliaryer;
 import com.vo.sdk.testing.Daemons;
 import com.vo.sdk.testing.SdkRunner;
 import com.vo.sdk.upgrade.Upgrade;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -114,6 +117,30 @@ public class DownloaderTest {
 		assertEquals(307200, loader.getFileSize());
 		// size probe and one range request, both on the backup address
 		assertEquals(before + 2, Recorded.count(PKG, "GET"));
+	}
+
+	@Test
+	public void apkDownloaderReadsTheLengthHeaderInAnyCase() throws Exception {
+		// the JDK's server sends the header as "Content-length"
+		final byte[] body = new byte[5000];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(body);
+			os.close();
+		});
+		server.start();
+		try {
+			final Events ev = new Events();
+			new ApkDownloader("http://127.0.0.1:" + server.getAddress().getPort() + "/a.apk", dir.getPath(), "lc.apk", ev).download();
+			assertTrue(Recorded.waitFor(30000, () -> ev.end || ev.error != null));
+			assertNull(ev.error);
+			assertEquals(5000, ev.begin);
+			assertEquals(5000, new File(dir, "lc.apk").length());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -17,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
 /**
  * Upgrade.checkVersion as VPlay.checkVersion runs it: URL list and user from the auth daemon,
  * then AppUpgradeAuxiliaryer against the upgrade server stand-in.
@@ -93,5 +98,27 @@ public class AppUpgradeAuxiliaryerTest {
 		assertEquals("error", r.what);
 		assertEquals("服务器接口异常", r.error);
 		assertEquals(2, a.currentCheckCount);
+	}
+
+	@Test
+	public void answerWithoutDataResultGivesErrorAfterTheRetries() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><UpdateInfo></UpdateInfo>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(body);
+			os.close();
+		});
+		server.start();
+		try {
+			final Result r = new Result();
+			new AppUpgradeAuxiliaryer("http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade", "1", "", "p",
+					"1.0", "h", "u", null, r).checkVersion();
+			assertTrue(Recorded.waitFor(30000, () -> r.what != null));
+			assertEquals("error", r.what);
+		} finally {
+			server.stop(0);
+		}
 	}
 }
