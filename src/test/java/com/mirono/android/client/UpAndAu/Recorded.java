@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper: requests the platform stand-in recorded, and waiting while the main looper runs.
+ * Test helper: requests the platform stand-in recorded, waiting while the main looper runs, and a
+ * local server with one answer.
  */
 public class Recorded {
 
@@ -55,5 +60,18 @@ public class Recorded {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** A started server on a free local port that answers every request with body. */
+	public static HttpServer serve(final byte[] body) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			OutputStream os = ex.getResponseBody();
+			os.write(body);
+			os.close();
+		});
+		server.start();
+		return server;
 	}
 }

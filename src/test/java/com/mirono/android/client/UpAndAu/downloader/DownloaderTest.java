@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -122,15 +120,7 @@ public class DownloaderTest {
 	@Test
 	public void apkDownloaderReadsTheLengthHeaderInAnyCase() throws Exception {
 		// the JDK's server sends the header as "Content-length"
-		final byte[] body = new byte[5000];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, body.length);
-			OutputStream os = ex.getResponseBody();
-			os.write(body);
-			os.close();
-		});
-		server.start();
+		HttpServer server = Recorded.serve(new byte[5000]);
 		try {
 			final Events ev = new Events();
 			new ApkDownloader("http://127.0.0.1:" + server.getAddress().getPort() + "/a.apk", dir.getPath(), "lc.apk", ev).download();

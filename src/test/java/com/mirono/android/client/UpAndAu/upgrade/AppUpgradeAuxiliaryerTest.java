@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-
 /**
  * Upgrade.checkVersion as VPlay.checkVersion runs it: URL list and user from the auth daemon,
  * then AppUpgradeAuxiliaryer against the upgrade server stand-in.
@@ -102,15 +99,7 @@ public class AppUpgradeAuxiliaryerTest {
 
 	@Test
 	public void answerWithoutDataResultGivesErrorAfterTheRetries() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			byte[] body = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><UpdateInfo></UpdateInfo>".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			OutputStream os = ex.getResponseBody();
-			os.write(body);
-			os.close();
-		});
-		server.start();
+		HttpServer server = Recorded.serve("<?xml version=\"1.0\" encoding=\"UTF-8\"?><UpdateInfo></UpdateInfo>".getBytes("UTF-8"));
 		try {
 			final Result r = new Result();
 			new AppUpgradeAuxiliaryer("http://127.0.0.1:" + server.getAddress().getPort() + "/upgrade", "1", "", "p",
