@@ -45,8 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AdEpgPlayerController extends AdBasePlayerController {
     private static final int MSG_PARSER_FINISH = 2001;
-    private static final int MSG_TCV_SHOWING = 2002;
-    private static final int MSG_TCV_SHOW_END = 2003;
+    private static final int MSG_TVC_SHOWING = 2002;
+    private static final int MSG_TVC_SHOW_END = 2003;
     private static final int MSG_MOVIE_SHOW = 2004;
     private static final int MSG_TVC_MIDDLE_SHOW = 2005;
     private static final int MSG_TVD_SHOWING = 2006;
@@ -725,7 +725,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                     // 刷新前贴
                     if (mAdPosTVCListener != null) {
                         Message message = Message.obtain();
-                        message.what = MSG_TCV_SHOWING;
+                        message.what = MSG_TVC_SHOWING;
                         message.obj = "msg_tcv_showing";
                         message.arg1 = mMediaPlayerCurrentPosition;
                         mHandler.sendMessage(message);
@@ -743,7 +743,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                     //刷新前贴
                     if (isShowTVC && mAdPosTVCListener != null) {
                         Message message = Message.obtain();
-                        message.what = MSG_TCV_SHOW_END;
+                        message.what = MSG_TVC_SHOW_END;
                         message.obj = "msg_tcv_show_end";
                         message.arg1 = mMediaPlayerCurrentPosition;
                         mHandler.sendMessage(message);
@@ -840,9 +840,9 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                         }
                     }
                     break;
-                case MSG_TCV_SHOWING:
+                case MSG_TVC_SHOWING:
                     break;
-                case MSG_TCV_SHOW_END:
+                case MSG_TVC_SHOW_END:
                     break;
                 case MSG_MOVIE_SHOW:
                     // Leaving a mid-roll sets its countdown to 0 and clears the flag. Seeking is
