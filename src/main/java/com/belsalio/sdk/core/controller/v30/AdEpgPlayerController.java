@@ -88,7 +88,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
     private boolean isShowTVCMiddle = false; // 正在显示中贴片广告
     private boolean isShowPauseAd = false; // 正在显示暂停广告
     private boolean isShowExitAd = false; // 正在显示退出广告
-    private String mTraceLogTpye = "-1";
+    private String mTraceLogType = "-1";
     private ReportManager mReportManager;
 
     @Override
@@ -595,7 +595,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                 break;
             case KeyEvent.KEYCODE_BACK:
                 onClickKeyBack();
-                Lg.e("AdEpgPlayerController , onClickKeyBack() , traceLogTpye = " + mTraceLogTpye);
+                Lg.e("AdEpgPlayerController , onClickKeyBack() , traceLogTpye = " + mTraceLogType);
                 break;
         }
         return super.onKeyDown(keyCode);
@@ -608,14 +608,14 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         Lg.e("AdEpgPlayerController , onClickKeyBack()");
 
         if (isShowExitAd) { // 正在显示退出广告
-            mTraceLogTpye = "0";
+            mTraceLogType = "0";
             return;
         }
 
         // Back during the loading ad, or during the pre-roll below, abandons playback entirely:
         // stop, reset, then exit.
         if (isShowLoadingAd && mAdPosLoadingListener != null) { // 正在显示全局缓冲广告--开屏广告
-            mTraceLogTpye = "1";
+            mTraceLogType = "1";
             isShowLoadingAd = false;
             mAdPosLoadingListener.stop();
             isShowLoadingAd = false;
@@ -627,7 +627,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 
 
         if (isShowTVC && mAdPosTVCListener != null) { // 正在显示 前贴 广告--
-            mTraceLogTpye = "2";
+            mTraceLogType = "2";
             isShowTVC = false;
             mAdPosTVCListener.stop();
             onStop();
@@ -638,7 +638,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 
         // 正在显示中贴广告，且正在播放片中广告，点击返回关闭片中
         if (isShowTVCMiddle && isShowTVD && mAdPosTVDListener != null) {
-            mTraceLogTpye = "3";
+            mTraceLogType = "3";
             mAdPosTVDListener.stop();
             isShowTVD = false;
             return;
@@ -652,10 +652,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
             isShowTVCMiddle = false;
             //如果没有显示退出广告,显示退出广告
             if (!isShowExitAd && mAdPosExitListener != null) {
-                mTraceLogTpye = "4.1";
+                mTraceLogType = "4.1";
                 mAdPosExitListener.show();
             } else {
-                mTraceLogTpye = "4.2";
+                mTraceLogType = "4.2";
                 onStop();
                 onReset();
                 mAdPlayerUIController.onExit();
@@ -665,7 +665,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 
         // Back during the pause ad only dismisses it and keeps the movie paused.
         if (isShowPauseAd) { // 正在显示暂停广告
-            mTraceLogTpye = "5";
+            mTraceLogType = "5";
             isShowPauseAd = false;
             if (mAdPosPauseListener != null)
                 mAdPosPauseListener.reset();
@@ -676,7 +676,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         // exit ad. Only after that does a further Back fall through to the direct exit below.
         if (!isShowLoadingAd && !isShowTVC && !isShowTVCMiddle && !isShowPauseAd) { // 影片正常播放--播放过程中
             if (isShowTVD && mAdPosTVDListener != null) { // 影片正常播放--播放过程中--01--正在显示片中广告
-                mTraceLogTpye = "6.1";
+                mTraceLogType = "6.1";
                 // 关闭片中广告
                 isShowTVD = false;
                 mAdPosTVDListener.stop();
@@ -685,14 +685,14 @@ public class AdEpgPlayerController extends AdBasePlayerController {
 
             if (!isShowExitAd && mAdPosExitListener != null) { // 影片正常播放--播放过程中--02--显示退出广告
                 isShowExitAd = true;
-                mTraceLogTpye = "6.2";
+                mTraceLogType = "6.2";
                 mAdPosExitListener.show();
                 return;
             }
         }
 
         // 其他情况,直接退出播放
-        mTraceLogTpye = "9999";
+        mTraceLogType = "9999";
         onStop();
         onReset();
         mAdPlayerUIController.onExit();
