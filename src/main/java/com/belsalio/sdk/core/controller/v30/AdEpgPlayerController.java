@@ -454,34 +454,34 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                         // open-ended.
                         for (int k = 0; k < 2 * adPos.mediaInfoList.size() + 1; k++) {
                             int start;
-                            int lenght;
+                            int length;
                             int nextStart;
                             if (k % 2 == 0) {
                                 start = 0;
-                                lenght = 0;
+                                length = 0;
                                 nextStart = 0;
                                 if (k != 0) {
                                     // An even k above 0 starts the movie segment where the
                                     // previous ad ends. Empty starttime or length values count as
                                     // 0.
                                     start = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k / 2) - 1).getStarttime()) ? "0" : adPos.mediaInfoList.get((k / 2) - 1).getStarttime());
-                                    lenght = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k / 2) - 1).getLength()) ? "0" : adPos.mediaInfoList.get((k / 2) - 1).getLength());
+                                    length = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k / 2) - 1).getLength()) ? "0" : adPos.mediaInfoList.get((k / 2) - 1).getLength());
                                 }
                                 // The last movie slice has end -1. The timer task treats this as
                                 // "show movie from here on".
                                 if (k == 2 * adPos.mediaInfoList.size()) {
                                     nextStart = -1;
-                                    mSlices.add(new Slice(mTVCAdAllLength + start + lenght, nextStart, false, null));
+                                    mSlices.add(new Slice(mTVCAdAllLength + start + length, nextStart, false, null));
                                 } else {
                                     nextStart = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get(k / 2).getStarttime()) ? "0" : adPos.mediaInfoList.get(k / 2).getStarttime());
-                                    mSlices.add(new Slice(mTVCAdAllLength + start + lenght, mTVCAdAllLength + nextStart, false, null));
+                                    mSlices.add(new Slice(mTVCAdAllLength + start + length, mTVCAdAllLength + nextStart, false, null));
                                 }
                             } else {
                                 // Odd k marks an ad slice and carries its media info, which the
                                 // mid-roll listener uses.
                                 start = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k - 1) / 2).getStarttime()) ? "0" : adPos.mediaInfoList.get((k - 1) / 2).getStarttime());
-                                lenght = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k - 1) / 2).getLength()) ? "0" : adPos.mediaInfoList.get((k - 1) / 2).getLength());
-                                mSlices.add(new Slice(mTVCAdAllLength + start, mTVCAdAllLength + start + lenght, true, adPos.mediaInfoList.get((k - 1) / 2)));
+                                length = Integer.parseInt(TextUtils.isEmpty(adPos.mediaInfoList.get((k - 1) / 2).getLength()) ? "0" : adPos.mediaInfoList.get((k - 1) / 2).getLength());
+                                mSlices.add(new Slice(mTVCAdAllLength + start, mTVCAdAllLength + start + length, true, adPos.mediaInfoList.get((k - 1) / 2)));
                             }
                         }
                     }
