@@ -181,10 +181,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
     }
 
     @Override
-    public void onPause(boolean flag) {
+    public void onPause(boolean needShowAd) {
         Lg.e("AdEpgPlayerController , onPause() , isShowTVD = " + isShowTVD + " , isShowTVC = " + isShowTVC + " , isShowTVCMiddle = " + isShowTVCMiddle);
         isPlayerPause = true;
-        super.onPause(flag);
+        super.onPause(needShowAd);
 
         if (isShowTVC && mAdPosTVCListener != null) {
             mAdPosTVCListener.setTVCPause(true);
@@ -196,11 +196,11 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         if (isShowTVCMiddle) {
         }
 
-        // The pause ad shows only when no other ad is on screen. With flag false it stays hidden
+        // The pause ad shows only when no other ad is on screen. With needShowAd false it stays hidden
         // and is marked not shown.
         if (!isShowLoadingAd && !isShowTVD && !isShowTVC && !isShowTVCMiddle && !isShowPauseAd) {
             if (mAdPosPauseListener != null) {
-                if (flag) {
+                if (needShowAd) {
                     mAdPosPauseListener.showPauseAd();
                     isShowPauseAd = true;
                 } else {
