@@ -758,10 +758,10 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                         message.arg1 = mMediaPlayerCurrentPosition;
                         mHandler.sendMessage(message);
                     } else {
-                        for (Slice mSlice : mSlices) {
+                        for (Slice slice : mSlices) {
                             //　刷新中贴
-                            if (mMediaPlayerCurrentPosition >= mSlice.mStartTime && mMediaPlayerCurrentPosition <= mSlice.mEndTime) {
-                                if (mSlice.mIsTVCMiddle) {
+                            if (mMediaPlayerCurrentPosition >= slice.mStartTime && mMediaPlayerCurrentPosition <= slice.mEndTime) {
+                                if (slice.mIsTVCMiddle) {
                                     // 切到中贴
                                     Message message = Message.obtain();
                                     message.what = MSG_TVC_MIDDLE_SHOW;
@@ -778,7 +778,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                                 }
                             }
                             // 最后一个切片,统一显示正片
-                            if (mMediaPlayerCurrentPosition >= mSlice.mStartTime && mSlice.mEndTime == -1 && !mSlice.mIsTVCMiddle) {
+                            if (mMediaPlayerCurrentPosition >= slice.mStartTime && slice.mEndTime == -1 && !slice.mIsTVCMiddle) {
                                 // 显示正片
                                 Message message = Message.obtain();
                                 message.what = MSG_MOVIE_SHOW;
