@@ -111,8 +111,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         invokeSuperPrepare(adXml, adParams);
 
         // 配置了导流使用的注册接口,才走点播广告流程
-        boolean flag = mAdRegister != null && mAdRegister.defaultreporturl != null && mAdRegister.defaultadinf != null;
-        if (flag) {
+        if (mAdRegister != null && mAdRegister.defaultreporturl != null && mAdRegister.defaultadinf != null) {
             Lg.d("AdEpgPlayerController-->onPrepare-->mAdRegister check ok");
             parserXml(adXml); //解析xml
         } else {
