@@ -47,10 +47,10 @@ abstract class AdBasePlayerController
     }
 
     @Override
-    public void onPrepare(String viewXml, Map<String, String> bestMap) {
+    public void onPrepare(String adXml, Map<String, String> adParams) {
         Lg.d("AdBasePlayerController , onPrepare()");
         if (mAdPlayer != null) {
-            mAdPlayer.originalPrepare(viewXml);
+            mAdPlayer.originalPrepare(adXml);
         }
     }
 
