@@ -567,7 +567,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                     mReportManager = ReportManager.getInstance();
                     mReportManager.report(adPos.mediaInfoList.get(0).getReportvalue(),
                             0,
-                            "0",
+                            ReportManager.Start,
                             mAdRegister.defaultreporturl,
                             adPos.id.substring(0, 2));
                 }

@@ -252,7 +252,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
             if (!isReport) {
                 isReport = true;
                 String reporvalue = mediaInfo.getReportvalue();
-                ReportManager.getInstance().report(reporvalue, 0, "0",
+                ReportManager.getInstance().report(reporvalue, 0, ReportManager.Start,
                         mReportUrl, mAdPos.id);
             }
         }
@@ -288,7 +288,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
                             // The click report sends only the first two characters of the ad
                             // position id, so the id must be at least 2 characters long.
                             ReportManager.getInstance().report(mediaInfos.getReportvalue(), 1,
-                                    "0", mReportUrl, mAdPos.id.substring(0, 2));
+                                    ReportManager.Start, mReportUrl, mAdPos.id.substring(0, 2));
                         }
                         return true;
                     } else {

@@ -51,7 +51,7 @@ public class AdPosLoadingListener extends AdPosBaseListener {
                     Lg.d("AdPosLoadingListener , show()#TimerText.success()-->成功后汇报");
                     // The impression is reported only when the view signals success, using the
                     // first two characters of the position id.
-                    reportManager.report(mAdPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, mAdPos.id.substring(0, 2));
+                    reportManager.report(mAdPos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, mAdPos.id.substring(0, 2));
                 }
 
                 @Override
@@ -65,7 +65,7 @@ public class AdPosLoadingListener extends AdPosBaseListener {
         } else {
             // With no source, the impression is still reported and onAdEnd fires at once, so the
             // caller never waits.
-            reportManager.report(mAdPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, mAdPos.id.substring(0, 2));
+            reportManager.report(mAdPos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, mAdPos.id.substring(0, 2));
             mAdPosStatusListener.onAdEnd();
         }
     }

@@ -152,7 +152,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
  		   
            if(!mCurrentImage.mHasReportStart){
         	   Lg.e("片中场景广告--开始--汇报");
-        	   mReportManager.report(mCurrentImage.mediaInfo.getReportvalue(), 0, "0", mReportUrl
+        	   mReportManager.report(mCurrentImage.mediaInfo.getReportvalue(), 0, ReportManager.Start, mReportUrl
                 		, mAdPos.id.substring(0, 2));
         	   mCurrentImage.mHasReportStart = true;
            }else {
@@ -285,7 +285,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 
    		    if(!mCurrentImage.mHasReportStop){
      	       Lg.e("片中场景广告--结束--汇报");
-               mReportManager.report(mCurrentImage.mediaInfo.getReportvalue(), 0, "1", mReportUrl
+               mReportManager.report(mCurrentImage.mediaInfo.getReportvalue(), 0, ReportManager.Stop, mReportUrl
                 	, mAdPos.id.substring(0, 2));
                mCurrentImage.mHasReportStop = true;
             }else {
@@ -434,7 +434,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
     		if("1".equals(skipType) || "2".equals(skipType) || "3".equals(skipType)){
     			//汇报
     			Lg.d("播放中浮层配了二级跳转,需要汇报,go to report");
-				ReportManager.getInstance().report(((Image) hashmap.get(mRealtime)).mediaInfo.getReportvalue(), 1, "0", mReportUrl, mAdPos.id.substring(0, 2));
+				ReportManager.getInstance().report(((Image) hashmap.get(mRealtime)).mediaInfo.getReportvalue(), 1, ReportManager.Start, mReportUrl, mAdPos.id.substring(0, 2));
     		}
         }
     }

@@ -229,7 +229,7 @@ public class RecommendedADView extends LinearLayout {
                             itmeLinearlayout1 = itmelinearLayout1;
                             // A show report is sent for every slot that is filled. The id must
                             // have at least two characters, or substring(0, 2) throws.
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1,  adInfos);
                             // The counter is never reset in this class, so a second setData call
                             // continues from the last slot. Once it reaches 4, no branch matches
@@ -239,7 +239,7 @@ public class RecommendedADView extends LinearLayout {
                             // An entry without a source still sends its show report, as the
                             // player does for an in-movie position without media. A position
                             // without entries is passed over.
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 1) {
                         if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
@@ -250,11 +250,11 @@ public class RecommendedADView extends LinearLayout {
                             imageView2.setController(controller);
                             itmelinearLayout2.setVisibility(View.VISIBLE);
                             itmeLinearlayout1 =  itmelinearLayout2;
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 2) {
                         if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
@@ -265,11 +265,11 @@ public class RecommendedADView extends LinearLayout {
                             imageView3.setController(controller);
                             itmelinearLayout3.setVisibility(View.VISIBLE);
                             itmeLinearlayout1 =  itmelinearLayout3;
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 3) {
                         if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())){
@@ -280,11 +280,11 @@ public class RecommendedADView extends LinearLayout {
                             imageView4.setController(controller);
                             itmelinearLayout4.setVisibility(View.VISIBLE);
                             itmeLinearlayout1 =  itmelinearLayout4;
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmeLinearlayout1, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
-                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0", mReportUrl, adInfos.id.substring(0, 2));
+                            reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                         }
                     }
                 }
@@ -313,7 +313,7 @@ public class RecommendedADView extends LinearLayout {
                         Lg.d("二级跳转汇报");
                         // Reached when the first media entry has no skip type: only the click is
                         // reported.
-                        reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 1, "0", mReportUrl, adInfos.id.substring(0, 2));
+                        reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 1, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                     }
                 }
             });
