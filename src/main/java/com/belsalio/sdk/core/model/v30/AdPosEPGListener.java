@@ -251,8 +251,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
             // 首次展示广告时调上报接口
             if (!isReport) {
                 isReport = true;
-                String reporvalue = mediaInfo.getReportvalue();
-                ReportManager.getInstance().report(reporvalue, 0, ReportManager.Start,
+                ReportManager.getInstance().report(mediaInfo.getReportvalue(), 0, ReportManager.Start,
                         mReportUrl, mAdPos.id);
             }
         }
@@ -282,8 +281,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                         // 点击确定后执行跳转
                         if (!TextUtils.isEmpty(mediaInfos.getSkiptype())) {
-                            MediaHandler adHander = new MediaHandler();
-                            adHander.handlerMediaInfoSkip(AdPosEPGListener.class.getSimpleName(), mContext, mediaInfos, mediaInfos.getSkiptype());
+                            new MediaHandler().handlerMediaInfoSkip(AdPosEPGListener.class.getSimpleName(), mContext, mediaInfos, mediaInfos.getSkiptype());
                             Lg.e("AdPosEPGListener , ReportManager.getInstance().report()");
                             // The click report sends only the first two characters of the ad
                             // position id, so the id must be at least 2 characters long.
