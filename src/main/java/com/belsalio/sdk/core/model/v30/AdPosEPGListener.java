@@ -260,7 +260,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
     /**
      * 按键事件
      */
-    private void setonClick(View view, final MediaInfo mediaInfos) {
+    private void setonClick(View view, final MediaInfo mediaInfo) {
         // Acts only on ACTION_DOWN, so each press is handled once. BACK and OK/PLAY_PAUSE are
         // consumed and other keys pass through.
         view.setOnKeyListener(new View.OnKeyListener() {
@@ -280,12 +280,12 @@ public class AdPosEPGListener extends AdPosBaseListener {
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                         // 点击确定后执行跳转
-                        if (!TextUtils.isEmpty(mediaInfos.getSkiptype())) {
-                            new MediaHandler().handlerMediaInfoSkip(AdPosEPGListener.class.getSimpleName(), mContext, mediaInfos, mediaInfos.getSkiptype());
+                        if (!TextUtils.isEmpty(mediaInfo.getSkiptype())) {
+                            new MediaHandler().handlerMediaInfoSkip(AdPosEPGListener.class.getSimpleName(), mContext, mediaInfo, mediaInfo.getSkiptype());
                             Lg.e("AdPosEPGListener , ReportManager.getInstance().report()");
                             // The click report sends only the first two characters of the ad
                             // position id, so the id must be at least 2 characters long.
-                            ReportManager.getInstance().report(mediaInfos.getReportvalue(), 1,
+                            ReportManager.getInstance().report(mediaInfo.getReportvalue(), 1,
                                     ReportManager.Start, mReportUrl, mAdPos.id.substring(0, 2));
                         }
                         return true;
