@@ -30,23 +30,23 @@ public class ReportManager {
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	public void report(String Reportvalue,int uv,String type,String mReportUrl,String posid){
+	public void report(String reportValue,int uv,String type,String reportUrl,String posid){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String StartDate = simpleDateFormat.format(new Date());
+		String startDate = simpleDateFormat.format(new Date());
 		if(posid.length()>2){
 			posid = posid.substring(0,2);
 		}
-		String mUrl = mReportUrl.replace("{bigtype}", posid);//只取posid的前两位替换
-		mUrl = mUrl.replace("<uv>", String.valueOf(uv));
-		mUrl = mUrl.replace("<type>",type);
-		mUrl = mUrl.replace("<starttime>", StartDate);
+		String url = reportUrl.replace("{bigtype}", posid);//只取posid的前两位替换
+		url = url.replace("<uv>", String.valueOf(uv));
+		url = url.replace("<type>",type);
+		url = url.replace("<starttime>", startDate);
 		String sessionid = creatSessionId();
-		mUrl = mUrl.replace("<sessionid>", sessionid); 
-		mUrl = mUrl +"&"+Reportvalue;
+		url = url.replace("<sessionid>", sessionid); 
+		url = url +"&"+reportValue;
 		
-		Lg.d("ReportManager , report() , mUrl------------->" + mUrl);
+		Lg.d("ReportManager , report() , mUrl------------->" + url);
 
-		com.mirono.statistics.report.ReportManager.getInstance().doGetReport(mUrl);
+		com.mirono.statistics.report.ReportManager.getInstance().doGetReport(url);
 		
 	}
 	/**生成sessionid**/
