@@ -40,7 +40,7 @@ public class ReportManager {
 		url = url.replace("<uv>", String.valueOf(uv));
 		url = url.replace("<type>",type);
 		url = url.replace("<starttime>", startDate);
-		String sessionid = creatSessionId();
+		String sessionid = createSessionId();
 		url = url.replace("<sessionid>", sessionid); 
 		url = url +"&"+reportValue;
 		
@@ -50,7 +50,7 @@ public class ReportManager {
 		
 	}
 	/**生成sessionid**/
-	private String creatSessionId(){
+	private String createSessionId(){
 		String sessionid;
 		long curTime = System.currentTimeMillis();
 		Random random = new Random();  
