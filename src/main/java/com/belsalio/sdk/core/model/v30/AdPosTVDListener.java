@@ -319,7 +319,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 
     public void open() {
     	Lg.e("AdPosTVDLiveListener , open()");
-        if (isView && (Image) hashmap.get(mRealtime) != null) {
+        if (isView && hashmap.get(mRealtime) != null) {
         	String skipType = ((Image) hashmap.get(mRealtime)).mediaInfo.getSkiptype();
     		Lg.e("AdPosTVDLiveListener , open() , skipType = " + skipType);
     		if ("1".equals(skipType)) {
