@@ -177,9 +177,9 @@ public class AdPosTVDListener extends AdPosBaseListener {
                        int textWidth = (int) paint.measureText(text);
                        
                        textView = new AdTextView(mViewGroup.getContext());
-                       RelativeLayout.LayoutParams text_Parames = new RelativeLayout.LayoutParams(
+                       RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                     		   instance.getScreenWidth() + textWidth, LayoutParams.WRAP_CONTENT);
-                       text_Parames.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                       textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                        
                        textView.setTextSize(26);
                        textView.setTextColor(Color.WHITE);
@@ -198,7 +198,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
                     		   instance.getScreenWidth()+textWidth, LayoutParams.WRAP_CONTENT);
                        
                        relativeLayout.addView(textView, params2);
-                       mViewGroup.addView(relativeLayout, text_Parames);
+                       mViewGroup.addView(relativeLayout, textParams);
                        
                        relativeLayout.setVisibility(View.INVISIBLE);
                    }
@@ -225,18 +225,18 @@ public class AdPosTVDListener extends AdPosBaseListener {
  		   String innerText = mCurrentImage.mediaInfo.getInnercontent();
 		   String source = mCurrentImage.mediaInfo.getSource();
 		   String inurl = mCurrentImage.mediaInfo.getInnersource();
-		   String Innernamepos = mCurrentImage.mediaInfo.getInnernamepos();
+		   String innerNamePos = mCurrentImage.mediaInfo.getInnernamepos();
 		   int innerMediaPos = 9;
     	   if(!TextUtils.isEmpty(mCurrentImage.mediaInfo.getInnermediapos())){
     		   innerMediaPos = Integer.valueOf(mCurrentImage.mediaInfo.getInnermediapos());
     	   }
            if ((((Image) hashmap.get(mRealtime)).code) == -1) {
         	   sudokuView.setDataEmbedded(innerText, source, 0,
-        			   innerMediaPos, inurl, Innernamepos, mCurrentImage.mediaInfo);
+        			   innerMediaPos, inurl, innerNamePos, mCurrentImage.mediaInfo);
            } else {
         	   sudokuView.setDataEmbedded(innerText, (mAdPosition == 10 ? 
         			   String.valueOf(mCurrentImage.code) : source), 0, innerMediaPos, 
-        			   inurl, Innernamepos,mCurrentImage.mediaInfo);
+        			   inurl, innerNamePos,mCurrentImage.mediaInfo);
            }
            sudokuView.setOnTimerTextListener(new SudokuView.TimerText() {
                @Override
@@ -396,20 +396,20 @@ public class AdPosTVDListener extends AdPosBaseListener {
                    }
                    adWebView.loadUrl(url);
             } else if ("3".equals(skipType)) {
-            	String Package = ((Image) hashmap.get(mRealtime)).mediaInfo.getPkgname();
+            	String packageName = ((Image) hashmap.get(mRealtime)).mediaInfo.getPkgname();
                 String url = ((Image) hashmap.get(mRealtime)).mediaInfo.getUrl();
                 String fileName = "";
                 if(url != null){
              	   fileName = MD5Util.getMD5String(url).substring(8, 24)+".apk";
                 }
                 String appName = ((Image) hashmap.get(mRealtime)).mediaInfo.getName();
-                boolean isInstall = DeviceUtil.checkPackageExist(mViewGroup.getContext(),Package);
+                boolean isInstall = DeviceUtil.checkPackageExist(mViewGroup.getContext(),packageName);
             	if(isInstall){
             		Intent intent = new Intent();
             		if(!TextUtils.isEmpty(((Image) hashmap.get(mRealtime)).mediaInfo.getAction())){
                         intent.setAction(((Image) hashmap.get(mRealtime)).mediaInfo.getAction());
             		}else{
-            			intent = mViewGroup.getContext().getPackageManager().getLaunchIntentForPackage(Package);
+            			intent = mViewGroup.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
             		}
             		
             		try {
@@ -443,9 +443,9 @@ public class AdPosTVDListener extends AdPosBaseListener {
 		mTVCAdAllLength = tvcAdTotallength;
 	}
     
-    public boolean notice(int Currenttime) {
- 	   Lg.d("AdPosTVDListener , notice() , Currenttime = " + Currenttime);
- 	   if(isView && lengthTime != -1 && lengthTime <= Currenttime){
+    public boolean notice(int currentTime) {
+ 	   Lg.d("AdPosTVDListener , notice() , Currenttime = " + currentTime);
+ 	   if(isView && lengthTime != -1 && lengthTime <= currentTime){
  		  return stop();
  	   }
  	   return true;
