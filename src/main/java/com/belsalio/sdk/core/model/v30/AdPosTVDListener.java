@@ -46,26 +46,26 @@ public class AdPosTVDListener extends AdPosBaseListener {
 	    int height;
 	    int code;
 	    int position;
-	    String webURl;
+	    String webUrl;
 	    String url;
 	    MediaInfo mediaInfo;
 	    
 	    boolean mHasReportStart = false;
 	    boolean mHasReportStop = false;
 	    
-	    public Image(int w,int h,int c,String us,int position,String webl,MediaInfo media){
+	    public Image(int w,int h,int c,String url,int position,String webUrl,MediaInfo media){
 	    	width = w;
 	    	height = h;
 	    	code = c;
 	    	this.position = position;
-	    	webURl = webl;
-	    	url = us;
+	    	this.webUrl = webUrl;
+	    	this.url = url;
 	    	mediaInfo = media;
 	    }
 	    
 	    @Override
 	    public String toString(){
-	    	return "<width="+width+",height="+height+",r="+code+",a="+position+",webURl=" +webURl+",url="+url+",mediaInfo="+mediaInfo+">";
+	    	return "<width="+width+",height="+height+",r="+code+",a="+position+",webURl=" +webUrl+",url="+url+",mediaInfo="+mediaInfo+">";
 	    }
 	    
 	};
@@ -343,7 +343,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
                     @Override
                     public void run() {
                         try {
-                        	String uri = ((Image) hashmap.get(mRealtime)).webURl;
+                        	String uri = ((Image) hashmap.get(mRealtime)).webUrl;
                             URL url = new URL(uri);
 
                             HttpURLConnection conn = (HttpURLConnection) url
@@ -388,7 +388,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
                		   }
                    });
                    mWebDialog.setContentView(adWebView);
-                   String url = ((Image) hashmap.get(mRealtime)).webURl;
+                   String url = ((Image) hashmap.get(mRealtime)).webUrl;
                    Lg.e("AdPosTVDLiveListener , open() , skip WebView  url = "+ url);
                    if(url!=null&&!url.contains("http://")&&!url.contains("https://")){
                        url = "http://" + url;
