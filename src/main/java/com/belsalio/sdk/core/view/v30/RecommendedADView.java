@@ -51,7 +51,7 @@ public class RecommendedADView extends LinearLayout {
      * The item layout that last received a click listener, used by setClick to skip a repeat call
      * for the same layout.
      */
-    private   LinearLayout oulitmelinearLayout;
+    private   LinearLayout lastClickItemLayout;
     private SimpleDraweeView imageView1;
     private SimpleDraweeView imageView2;
     private SimpleDraweeView imageView3;
@@ -206,7 +206,7 @@ public class RecommendedADView extends LinearLayout {
             String[] poss = {"13161810", "13161811", "13161812", "13161813"};
             AdPos adInfos;
             Uri uri;
-            LinearLayout itmeLinearlayout1 = null;
+            LinearLayout filledItemLayout = null;
             for (int j = 0; j < hashMap.size(); j++){
                 adInfos = hashMap.get(poss[j]);
                 if(adInfos != null){
@@ -226,11 +226,11 @@ public class RecommendedADView extends LinearLayout {
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView1.setController(controller);
                             itmelinearLayout1.setVisibility(View.VISIBLE);
-                            itmeLinearlayout1 = itmelinearLayout1;
+                            filledItemLayout = itmelinearLayout1;
                             // A show report is sent for every slot that is filled. The id must
                             // have at least two characters, or substring(0, 2) throws.
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
-                            setClick(itmeLinearlayout1,  adInfos);
+                            setClick(filledItemLayout,  adInfos);
                             // The counter is never reset in this class, so a second setData call
                             // continues from the last slot. Once it reaches 4, no branch matches
                             // and the rest of the input is ignored.
@@ -249,9 +249,9 @@ public class RecommendedADView extends LinearLayout {
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView2.setController(controller);
                             itmelinearLayout2.setVisibility(View.VISIBLE);
-                            itmeLinearlayout1 =  itmelinearLayout2;
+                            filledItemLayout =  itmelinearLayout2;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
-                            setClick(itmeLinearlayout1, adInfos);
+                            setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
@@ -264,9 +264,9 @@ public class RecommendedADView extends LinearLayout {
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView3.setController(controller);
                             itmelinearLayout3.setVisibility(View.VISIBLE);
-                            itmeLinearlayout1 =  itmelinearLayout3;
+                            filledItemLayout =  itmelinearLayout3;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
-                            setClick(itmeLinearlayout1, adInfos);
+                            setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
@@ -279,9 +279,9 @@ public class RecommendedADView extends LinearLayout {
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView4.setController(controller);
                             itmelinearLayout4.setVisibility(View.VISIBLE);
-                            itmeLinearlayout1 =  itmelinearLayout4;
+                            filledItemLayout =  itmelinearLayout4;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
-                            setClick(itmeLinearlayout1, adInfos);
+                            setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
                         }else if(adInfos.mediaInfoList != null && adInfos.mediaInfoList.size() > 0 && adInfos.mediaInfoList.get(0) != null){
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
@@ -292,11 +292,11 @@ public class RecommendedADView extends LinearLayout {
         }
     }
 
-    private void setClick(LinearLayout itmelinearLayout, final AdPos adInfos){
+    private void setClick(LinearLayout itemLayout, final AdPos adInfos){
         // The listener is attached only when the layout differs from the one handled last, so two
         // calls in a row with the same layout keep the first listener and its AdPos.
-        if(itmelinearLayout != null && oulitmelinearLayout != itmelinearLayout ){
-            itmelinearLayout.setOnClickListener(new OnClickListener() {
+        if(itemLayout != null && lastClickItemLayout != itemLayout ){
+            itemLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // When the first media entry has a skip type, the click opens its target and no
@@ -319,8 +319,8 @@ public class RecommendedADView extends LinearLayout {
             });
             // Remembering the layout is what makes the duplicate check above work. Clearing the
             // parameter only affects this local variable.
-            oulitmelinearLayout = itmelinearLayout;
-            itmelinearLayout = null;
+            lastClickItemLayout = itemLayout;
+            itemLayout = null;
 
         }
 
