@@ -43,10 +43,10 @@ public class RecommendedADView extends LinearLayout {
      * Index of the next item slot to fill, from 0 to 4. It is never decremented.
      */
     private int mCurrentPosition = 0; // 下一个待填充的item位置
-    private   LinearLayout itmelinearLayout1;
-    private   LinearLayout itmelinearLayout2;
-    private   LinearLayout itmelinearLayout3;
-    private   LinearLayout itmelinearLayout4;
+    private   LinearLayout itemLayout1;
+    private   LinearLayout itemLayout2;
+    private   LinearLayout itemLayout3;
+    private   LinearLayout itemLayout4;
     /**
      * The item layout that last received a click listener, used by setClick to skip a repeat call
      * for the same layout.
@@ -76,59 +76,59 @@ public class RecommendedADView extends LinearLayout {
         this.setLayoutParams(layoutParams);
 
         // 子item 1  2  3  4   4个小图片的容器
-        itmelinearLayout1 = new LinearLayout(context);
-        itmelinearLayout2 = new LinearLayout(context);
-        itmelinearLayout3 = new LinearLayout(context);
-        itmelinearLayout4 = new LinearLayout(context);
+        itemLayout1 = new LinearLayout(context);
+        itemLayout2 = new LinearLayout(context);
+        itemLayout3 = new LinearLayout(context);
+        itemLayout4 = new LinearLayout(context);
         // Items start INVISIBLE rather than GONE, so empty slots still keep their equal share of
         // the width.
-        itmelinearLayout1.setVisibility(View.INVISIBLE);
-        itmelinearLayout2.setVisibility(View.INVISIBLE);
-        itmelinearLayout3.setVisibility(View.INVISIBLE);
-        itmelinearLayout4.setVisibility(View.INVISIBLE);
+        itemLayout1.setVisibility(View.INVISIBLE);
+        itemLayout2.setVisibility(View.INVISIBLE);
+        itemLayout3.setVisibility(View.INVISIBLE);
+        itemLayout4.setVisibility(View.INVISIBLE);
 
         // 宽 平分 画伸缩填充比布
-        LinearLayout.LayoutParams itmelayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
-        itmelayoutParams.setMargins(1,1,1,1);// 左上右下
+        LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
+        itemLayoutParams.setMargins(1,1,1,1);// 左上右下
         // Only item 1 has its padding set here.
-        itmelinearLayout1.setPadding(0, 0, 0, 0);
-        itmelinearLayout1.setLayoutParams(itmelayoutParams);
-        itmelinearLayout2.setLayoutParams(itmelayoutParams);
-        itmelinearLayout3.setLayoutParams(itmelayoutParams);
-        itmelinearLayout4.setLayoutParams(itmelayoutParams);
+        itemLayout1.setPadding(0, 0, 0, 0);
+        itemLayout1.setLayoutParams(itemLayoutParams);
+        itemLayout2.setLayoutParams(itemLayoutParams);
+        itemLayout3.setLayoutParams(itemLayoutParams);
+        itemLayout4.setLayoutParams(itemLayoutParams);
 
         // 设置xml 文件实现点击效果
         Drawable drawable1 = getResources().getDrawable(R.drawable.dashiye_selector);
-        itmelinearLayout1.setBackgroundDrawable(drawable1);
-        itmelinearLayout1.setClickable(true);
-        itmelinearLayout1.setFocusable(true);
+        itemLayout1.setBackgroundDrawable(drawable1);
+        itemLayout1.setClickable(true);
+        itemLayout1.setFocusable(true);
         // Being focusable in touch mode lets the selector show a focus state on devices without
         // touch input.
-        itmelinearLayout1.setFocusableInTouchMode(true);
+        itemLayout1.setFocusableInTouchMode(true);
 
         Drawable drawable2 = getResources().getDrawable(R.drawable.dashiye_selector);
-        itmelinearLayout2.setBackgroundDrawable(drawable2);
-        itmelinearLayout2.setClickable(true);
-        itmelinearLayout2.setFocusable(true);
-        itmelinearLayout2.setFocusableInTouchMode(true);
+        itemLayout2.setBackgroundDrawable(drawable2);
+        itemLayout2.setClickable(true);
+        itemLayout2.setFocusable(true);
+        itemLayout2.setFocusableInTouchMode(true);
 
         Drawable drawable3 = getResources().getDrawable(R.drawable.dashiye_selector);
-        itmelinearLayout3.setBackgroundDrawable(drawable3);
-        itmelinearLayout3.setClickable(true);
-        itmelinearLayout3.setFocusable(true);
-        itmelinearLayout3.setFocusableInTouchMode(true);
+        itemLayout3.setBackgroundDrawable(drawable3);
+        itemLayout3.setClickable(true);
+        itemLayout3.setFocusable(true);
+        itemLayout3.setFocusableInTouchMode(true);
 
         Drawable drawable4 = getResources().getDrawable(R.drawable.dashiye_selector);
-        itmelinearLayout4.setBackgroundDrawable(drawable4);
-        itmelinearLayout4.setClickable(true);
-        itmelinearLayout4.setFocusable(true);
-        itmelinearLayout4.setFocusableInTouchMode(true);
+        itemLayout4.setBackgroundDrawable(drawable4);
+        itemLayout4.setClickable(true);
+        itemLayout4.setFocusable(true);
+        itemLayout4.setFocusableInTouchMode(true);
 
         // 子布局设置居中
-        itmelinearLayout1.setGravity(Gravity.CENTER);
-        itmelinearLayout2.setGravity(Gravity.CENTER);
-        itmelinearLayout3.setGravity(Gravity.CENTER);
-        itmelinearLayout4.setGravity(Gravity.CENTER);
+        itemLayout1.setGravity(Gravity.CENTER);
+        itemLayout2.setGravity(Gravity.CENTER);
+        itemLayout3.setGravity(Gravity.CENTER);
+        itemLayout4.setGravity(Gravity.CENTER);
 
 
         // 创建item 中图片
@@ -138,11 +138,11 @@ public class RecommendedADView extends LinearLayout {
         imageView4 = new SimpleDraweeView(context);
 
         // 设置图片宽高 全屏居中目标
-        LinearLayout.LayoutParams imag_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        imageView1.setLayoutParams(imag_params);
-        imageView2.setLayoutParams(imag_params);
-        imageView3.setLayoutParams(imag_params);
-        imageView4.setLayoutParams(imag_params);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        imageView1.setLayoutParams(imageParams);
+        imageView2.setLayoutParams(imageParams);
+        imageView3.setLayoutParams(imageParams);
+        imageView4.setLayoutParams(imageParams);
 
         // 设置 加圆角 填充裁边居中的 配置
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(13.4f);
@@ -181,15 +181,15 @@ public class RecommendedADView extends LinearLayout {
         imageView4.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // item 添加image
-        itmelinearLayout1.addView(imageView1);
-        itmelinearLayout2.addView(imageView2);
-        itmelinearLayout3.addView(imageView3);
-        itmelinearLayout4.addView(imageView4);
+        itemLayout1.addView(imageView1);
+        itemLayout2.addView(imageView2);
+        itemLayout3.addView(imageView3);
+        itemLayout4.addView(imageView4);
         // 父添加 item
-        this.addView(itmelinearLayout1);
-        this.addView(itmelinearLayout2);
-        this.addView(itmelinearLayout3);
-        this.addView(itmelinearLayout4);
+        this.addView(itemLayout1);
+        this.addView(itemLayout2);
+        this.addView(itemLayout3);
+        this.addView(itemLayout4);
 
     }
 
@@ -225,8 +225,8 @@ public class RecommendedADView extends LinearLayout {
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView1.setController(controller);
-                            itmelinearLayout1.setVisibility(View.VISIBLE);
-                            filledItemLayout = itmelinearLayout1;
+                            itemLayout1.setVisibility(View.VISIBLE);
+                            filledItemLayout = itemLayout1;
                             // A show report is sent for every slot that is filled. The id must
                             // have at least two characters, or substring(0, 2) throws.
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
@@ -248,8 +248,8 @@ public class RecommendedADView extends LinearLayout {
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView2.setController(controller);
-                            itmelinearLayout2.setVisibility(View.VISIBLE);
-                            filledItemLayout =  itmelinearLayout2;
+                            itemLayout2.setVisibility(View.VISIBLE);
+                            filledItemLayout =  itemLayout2;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
@@ -263,8 +263,8 @@ public class RecommendedADView extends LinearLayout {
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView3.setController(controller);
-                            itmelinearLayout3.setVisibility(View.VISIBLE);
-                            filledItemLayout =  itmelinearLayout3;
+                            itemLayout3.setVisibility(View.VISIBLE);
+                            filledItemLayout =  itemLayout3;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
@@ -278,8 +278,8 @@ public class RecommendedADView extends LinearLayout {
                             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setImageDecodeOptions(imageDecodeOptions).build();
                             DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).build();
                             imageView4.setController(controller);
-                            itmelinearLayout4.setVisibility(View.VISIBLE);
-                            filledItemLayout =  itmelinearLayout4;
+                            itemLayout4.setVisibility(View.VISIBLE);
+                            filledItemLayout =  itemLayout4;
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, ReportManager.Start, mReportUrl, adInfos.id.substring(0, 2));
                             setClick(filledItemLayout, adInfos);
                             mCurrentPosition++;
