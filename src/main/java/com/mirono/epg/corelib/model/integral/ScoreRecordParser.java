@@ -15,10 +15,10 @@ import org.xmlpull.v1.XmlPullParser;
 public class ScoreRecordParser extends BaseParser {
 	private List<ScoreRecord> scoreRecords = null;
 	private ScoreRecord scoreRecord = null;
-	private ScoreRecordAndPageInfo ScoreRecordAndPageInfo = null;
+	private ScoreRecordAndPageInfo scoreRecordAndPageInfo = null;
 
 	public ScoreRecordAndPageInfo getScoreRecordAndPageInfo() {
-		return ScoreRecordAndPageInfo;
+		return scoreRecordAndPageInfo;
 	}
 
 	@Override
@@ -27,14 +27,14 @@ public class ScoreRecordParser extends BaseParser {
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
-				ScoreRecordAndPageInfo = new ScoreRecordAndPageInfo();
+				scoreRecordAndPageInfo = new ScoreRecordAndPageInfo();
 				scoreRecords = new ArrayList<ScoreRecord>();
 				break;
 			case XmlPullParser.START_TAG:
 				if ("status".equals(xpp.getName())) {
-					ScoreRecordAndPageInfo.setStatus(xpp.nextText());
+					scoreRecordAndPageInfo.setStatus(xpp.nextText());
 				} else if ("resultdesc".equals(xpp.getName())) {
-					ScoreRecordAndPageInfo.setMessage(xpp.nextText());
+					scoreRecordAndPageInfo.setMessage(xpp.nextText());
 				} else if ("scorerecord".equals(xpp.getName())) {
 					// Record fields are set on the record opened by the latest scorerecord tag. A
 					// field tag outside any record leaves scoreRecord null and throws.
@@ -56,7 +56,7 @@ public class ScoreRecordParser extends BaseParser {
 					// An empty total is skipped and leaves the default count. A non-numeric total
 					// throws from parseInt.
 					if (!TextUtils.isEmpty(count)) {
-						ScoreRecordAndPageInfo.setScoreCount(Integer.parseInt(count));
+						scoreRecordAndPageInfo.setScoreCount(Integer.parseInt(count));
 					}
 				}
 				break;
@@ -76,7 +76,7 @@ public class ScoreRecordParser extends BaseParser {
 				if ("scorerecordlist".equals(xpp.getName())) {
 
 					if (scoreRecords != null) {
-						ScoreRecordAndPageInfo.setFilmList(scoreRecords);
+						scoreRecordAndPageInfo.setFilmList(scoreRecords);
 					}
 				}
 
