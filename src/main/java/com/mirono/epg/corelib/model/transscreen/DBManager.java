@@ -407,19 +407,19 @@ public class DBManager {
 	}
 
 	public boolean getIsHistory(String mid, String sid) throws Exception {
-		boolean isFavorite = false;
+		boolean isHistory = false;
 		String sql = "select * from " + DBHelper.TABLE_HISTORY + " where "
 				+ DBHelper.HISTORY_COLUMN_MID + "=? and "
 				+ DBHelper.HISTORY_COLUMN_SID + "=? limit 0,1";
 		Cursor cursor = db.rawQuery(sql, new String[] { mid, sid });
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				isFavorite = true;
+				isHistory = true;
 				break;
 			}
 			cursor.close();
 		}
-		return isFavorite;
+		return isHistory;
 	}
 
 	/**
