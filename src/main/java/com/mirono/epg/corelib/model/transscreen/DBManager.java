@@ -465,11 +465,10 @@ public class DBManager {
 	public List<ResumeFilm> getHistoryFilms(int currentPageNo, int pageSize) {
 		String subsql = "select * from " + DBHelper.TABLE_HISTORY + " order by "
 				+ DBHelper.HISTORY_COLUMN_UPDATETIME + " asc ";
-		String bigsql = "select * from (" + subsql + ") " + " group by "
+		String sql = "select * from (" + subsql + ") " + " group by "
 				+ DBHelper.HISTORY_COLUMN_MID + " " + " order by "
 				+ DBHelper.HISTORY_COLUMN_UPDATETIME + " desc limit "
 				+ pageSize + " offset " + (currentPageNo - 1) * pageSize;
-		String sql = bigsql;
 		LogUtil.d("DBManager-->getHistoryFilms-->sql-->" + sql);
 		List<ResumeFilm> films = new ArrayList<ResumeFilm>();
 		Cursor cursor = db.rawQuery(sql, null);
