@@ -797,8 +797,7 @@ public class TransScreenManager extends BaseManager {
     public void checkSync() {
         // Sync runs only while the stored "isSnyc" flag is not exactly "1"; any other value,
         // including the empty default, triggers a pull from the server.
-        boolean b = "1".equals(LocalManager.GetInstance().getLocal(IS_SNYC, ""));
-        if (!b) {
+        if (!"1".equals(LocalManager.GetInstance().getLocal(IS_SNYC, ""))) {
             LogUtil.d("checkSync--------> the IS_SNYC file is not exist");
             // Only page 1 with 24 entries is pulled; favorites or history beyond the first 24 are
             // not copied into the local database.
