@@ -152,8 +152,7 @@ public class TransScreenManager extends BaseManager {
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
-                String url = null;
-                url = getFavoriteUrl() + "&ctype=1&mid=" + mid + "&imgurl=" + imgUrl + "&title=" + encodeTitle + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
+                String url = getFavoriteUrl() + "&ctype=1&mid=" + mid + "&imgurl=" + imgUrl + "&title=" + encodeTitle + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
                 addQueue(url, "");
             }
         }.start();
@@ -239,10 +238,9 @@ public class TransScreenManager extends BaseManager {
         }
         new Thread() {
             public void run() {
-                String url = null;
                 // This URL puts mid before ctype=3, unlike deleteFavoriteById; both carry the same
                 // parameters.
-                url = getFavoriteUrl() + "&mid=" + midBuffer.toString() + "&ctype=3" + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
+                String url = getFavoriteUrl() + "&mid=" + midBuffer.toString() + "&ctype=3" + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
                 addQueue(url, "");
             }
         }.start();
@@ -269,8 +267,7 @@ public class TransScreenManager extends BaseManager {
         checkSync();
         new Thread() {
             public void run() {
-                String url = null;
-                url = getFavoriteUrl() + "&ctype=3&mid=" + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
+                String url = getFavoriteUrl() + "&ctype=3&mid=" + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
                 addQueue(url, "");
             }
         }.start();
@@ -386,8 +383,7 @@ public class TransScreenManager extends BaseManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "";
-        url = getResumeUrl() + "&ctype=7&mid=" + mid + "&sid=" + sid + "&playtime=" + playtime + "&title=" + title + "&imgurl=" + imgUrl + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
+        String url = getResumeUrl() + "&ctype=7&mid=" + mid + "&sid=" + sid + "&playtime=" + playtime + "&title=" + title + "&imgurl=" + imgUrl + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
         LogUtil.d("addResume---Url----------->" + url);
         return url;
     }
@@ -566,8 +562,7 @@ public class TransScreenManager extends BaseManager {
         }
         new Thread() {
             public void run() {
-                String url = null;
-                url = getResumeUrl() + "&ctype=4&mid=" + midBuffer.toString() + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
+                String url = getResumeUrl() + "&ctype=4&mid=" + midBuffer.toString() + "&datetime=" + System.currentTimeMillis() + "&version=1.0.0";
                 addQueue(url, "");
             }
         }.start();
@@ -604,8 +599,7 @@ public class TransScreenManager extends BaseManager {
         checkSync();
         new Thread() {
             public void run() {
-                String url = null;
-                url = getResumeUrl() + "&ctype=4&datetime=" + System.currentTimeMillis() + "&version=1.0.0&mid=";
+                String url = getResumeUrl() + "&ctype=4&datetime=" + System.currentTimeMillis() + "&version=1.0.0&mid=";
                 addQueue(url, "");
             }
         }.start();
