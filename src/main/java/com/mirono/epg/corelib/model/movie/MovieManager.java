@@ -256,9 +256,9 @@ public class MovieManager {
     	int pageSize) {
     	String url = this.getFilmOfTopicUrl(topicUrl, pageNo, pageSize);
     	try {
-    		FilmParser filmClassParser = new FilmParser();
-    		filmClassParser.setUrl(url);
-    		return filmClassParser.getFilmAndPageInfo();
+    		FilmParser filmParser = new FilmParser();
+    		filmParser.setUrl(url);
+    		return filmParser.getFilmAndPageInfo();
     	} catch (Exception e) {
     		LogUtil.d("MovieManager-->getTopicList-->Exception");
     		LogUtil.d(e.toString());
