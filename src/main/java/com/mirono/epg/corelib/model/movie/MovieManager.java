@@ -425,28 +425,28 @@ public class MovieManager {
     }
 
     // 根据电影编号查询电影价格
-    private String getMoviePriceUrl(List<Film> FilmList) {
+    private String getMoviePriceUrl(List<Film> filmList) {
     	UrlList urlList = AuthManager.GetInstance().getUrlList();
     	if (urlList == null) {
     		return null;
     	}
     	return urlList.getAccount() + "&action=movieprice&responseformat=xml"
-    		+ "&movielist=" + getMovielist(FilmList);
+    		+ "&movielist=" + getMovielist(filmList);
     }
 
     /**
      * Duplicate mids collapse into one key, the last one wins. A JSONException from a null key is
      * rethrown unchecked.
      */
-    private JSONObject getMovielist(List<Film> FilmList) {
+    private JSONObject getMovielist(List<Film> filmList) {
     	try {
     		JSONObject json = new JSONObject();
-    		int size = FilmList.size();
+    		int size = filmList.size();
     		for (int i = 0; i < size; i++) {
     			JSONObject j = new JSONObject();
-    			j.put("mtype", FilmList.get(i).getMType());
+    			j.put("mtype", filmList.get(i).getMType());
     			
-    			json.put(FilmList.get(i).getMid(), j);
+    			json.put(filmList.get(i).getMid(), j);
     		}
     		return json;
     	} catch (JSONException e) {
