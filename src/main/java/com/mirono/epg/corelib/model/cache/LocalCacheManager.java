@@ -89,19 +89,19 @@ public class LocalCacheManager {
 					// which surfaces as a null result from isNeedClearCache.
 					JSONTokener jsonParser = new JSONTokener(stringBuffer.toString());
 					// * 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					JSONObject notice = (JSONObject) jsonParser.nextValue();
 
 					// Only status "1" fills in the flags; any other status leaves every flag
 					// false, which makes the polling thread stop.
-					if ("1".equals(person.getString("status"))) {
+					if ("1".equals(notice.getString("status"))) {
 						//后台配置通知模式
-						client_notice_type = person.getString("client_notice_type");
+						client_notice_type = notice.getString("client_notice_type");
 						if("1".equals(client_notice_type)){
 							item.isNoticeTypeTimer=true;
 						}
 						if(item.isNoticeTypeTimer) {
 							//获取节目缓存serial
-							play_cache_serial = person.getString("play_cache_serial");
+							play_cache_serial = notice.getString("play_cache_serial");
 							String local_play_cache_serial = LocalManager.GetInstance().getLocal("play_cache_serial", "");
 							// On first run the serial is only stored, so nothing is cleared until
 							// a later response carries a different serial.
@@ -120,7 +120,7 @@ public class LocalCacheManager {
 							}
 
 							//获取鉴权缓存serial
-							authentry_cache_serial = person.getString("authentry_cache_serial");
+							authentry_cache_serial = notice.getString("authentry_cache_serial");
 							String local_authentry_cache_serial = LocalManager.GetInstance().getLocal("authentry_cache_serial", "");
 							if (TextUtils.isEmpty(local_authentry_cache_serial)) {
 								LocalManager.GetInstance().saveLocal("authentry_cache_serial", authentry_cache_serial);
@@ -135,7 +135,7 @@ public class LocalCacheManager {
 							}
 
 							//时间间隔配置，秒
-							timer_task_delay = person.getString("timer_task_delay");
+							timer_task_delay = notice.getString("timer_task_delay");
 							// The server sends seconds: "30" gives 30000 ms. A non-numeric value
 							// throws NumberFormatException, which is not caught here but by
 							// isNeedClearCache, which then returns null.
