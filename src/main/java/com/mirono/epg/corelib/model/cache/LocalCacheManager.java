@@ -162,8 +162,7 @@ public class LocalCacheManager {
 			try {
 				CheckCacheParser parser = new CheckCacheParser();
 				parser.setUrl(url);
-				CheckClearCacheItem item = parser.getCheckItem();
-				return item;
+				return parser.getCheckItem();
 			} catch (Exception e) {
 				LogUtil.d("LocalCacheManager-->isNeedClearCache-->Exception");
 				LogUtil.d(e.toString());
