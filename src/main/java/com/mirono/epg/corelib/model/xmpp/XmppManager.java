@@ -56,8 +56,7 @@ public class XmppManager {
         // Any parse or network exception is printed and turned into a null result.
         try {
             parser.setUrl(url);
-            XmppUser user = parser.getUser();
-            return user;
+            return parser.getUser();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,8 +89,7 @@ public class XmppManager {
      */
     public void removeListener() {
         // Clears every registered listener, not only the caller's.
-        int listenerSize = listeners.size();
-        if (listenerSize > 0) {
+        if (listeners.size() > 0) {
             listeners.clear();
         }
     }
@@ -102,8 +100,7 @@ public class XmppManager {
      * @param listener listener
      */
     public void removeListener(XmppListener listener) {
-        int listenerSize = listeners.size();
-        if (listenerSize > 0) {
+        if (listeners.size() > 0) {
             listeners.remove(listener);
         }
     }
