@@ -315,11 +315,11 @@ public class IntegralManager {
 				zandanRecord.setTime(itemObject.getString("prize_time"));
 				list.add(zandanRecord);
 			}
-			String totleSize = jsonObject.getString("record_total");
+			String totalSize = jsonObject.getString("record_total");
 			// The page count is the ceiling of record_total / pageSize. A non-numeric total
 			// throws, and the whole call returns null.
-			int pageCount = Integer.parseInt(totleSize) % pageSize == 0 ? Integer.parseInt(totleSize) / pageSize
-					: Integer.parseInt(totleSize) / pageSize + 1;
+			int pageCount = Integer.parseInt(totalSize) % pageSize == 0 ? Integer.parseInt(totalSize) / pageSize
+					: Integer.parseInt(totalSize) / pageSize + 1;
 			zandanRecordAndPageInfo.setPageIndex(currentPage);
 			zandanRecordAndPageInfo.setPageCount(pageCount);
 			zandanRecordAndPageInfo.setZadanList(list);
