@@ -79,10 +79,10 @@ import java.util.HashMap;
 	public void getMessageInfo() {
 		String infoUrl = AuthManager.GetInstance().getUrlList().getUiHint();
 		LogUtil.d("getMessageInfo-->" + infoUrl);
-		MessageParser ip = new MessageParser();
+		MessageParser parser = new MessageParser();
 		try {
-			ip.setUrl(infoUrl);
-			map = ip.getResult();
+			parser.setUrl(infoUrl);
+			map = parser.getResult();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
