@@ -396,10 +396,10 @@ public class ApkDownloader {
 		System.err.println("Error Code : " + nErrorCode);
 	}
 
-	int j = 0;
+	int stopCount = 0;
 
 	protected void stopDownLoadTask() {
-		j++;
+		stopCount++;
 		if (nStartPos != null && fileSplitterFetch != null) {
 			// 杀死所有的线程
 			for (int i = 0; i < nStartPos.length; i++) {
@@ -495,7 +495,7 @@ public class ApkDownloader {
 
 	boolean isFirstTime = true;
 
-	int k = 0;
+	int restartCount = 0;
 
 	/**
 	 * 开始启动定时下载任务，每10s检查一次是否需要重新下载并执行
@@ -512,7 +512,7 @@ public class ApkDownloader {
 				}
 				synchronized (this) {
 					if (bStop && needDownLoad && !downloadSuccess&&!stopTask) {
-						k++;
+						restartCount++;
 						bStop = false;
 						// 重置fetching的结束状态为false
 						Utility.log("YP -->>reDownLoad..........................");
@@ -538,8 +538,8 @@ public class ApkDownloader {
 		}
 		stopTask = true;
 		stopDownLoadTask();
-		System.out.println("restart count:" + k);
-		System.out.println("stopDownLoadTask count:" + j);
+		System.out.println("restart count:" + restartCount);
+		System.out.println("stopDownLoadTask count:" + stopCount);
 	}
 
 	// 根据本地播放代理的下载速度判断是否停止下载 start
