@@ -66,7 +66,7 @@ public class ApkDownloader {
 
 	private ArrayList<String> hostList = new ArrayList<String>();
 	DoDownLoadUrl doDownLoadUrl = new DoDownLoadUrl();
-	private String bkeDownLoadUrl;
+	private String backupDownLoadUrl;
 	private String firstDownLoadUrl;
 
 	private String tag = ApkDownloader.class.getSimpleName();
@@ -93,8 +93,8 @@ public class ApkDownloader {
 	 */
 	public void changeDownUrl(boolean timeout) {
 		Utility.log("timeout:"+timeout+" start change downurl current url:"+downloadUrl);
-		if (downloadUrl.equals(firstDownLoadUrl) && StringUtil.isNotNull(bkeDownLoadUrl)) {
-			downloadUrl = bkeDownLoadUrl;
+		if (downloadUrl.equals(firstDownLoadUrl) && StringUtil.isNotNull(backupDownLoadUrl)) {
+			downloadUrl = backupDownLoadUrl;
 		} else {
 			downloadUrl = firstDownLoadUrl;
 		}
@@ -112,7 +112,7 @@ public class ApkDownloader {
 		try {
 			hostList = doDownLoadUrl.prepareDownLoadUrl(downloadUrl);
 			if (hostList.size() > 1) {
-				bkeDownLoadUrl = hostList.get(1);
+				backupDownLoadUrl = hostList.get(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
