@@ -278,7 +278,7 @@ public class AppUpgradeAuxiliaryer {
 	int currentCheckCount = 0;// 当前检查次数
 	private int checkUrlMaxCount = 2;// 允许检查的最大次数
 	int delayTime = 5000;// 每次执行时间间隔
-	int delayTime2 = 5000;// 每次执行间隔递增量
+	int delayTimeIncrement = 5000;// 每次执行间隔递增量
 
 	/**
 	 * The first tick starts the initial check. Later ticks start a retry only when no check is
@@ -305,7 +305,7 @@ public class AppUpgradeAuxiliaryer {
 							// delayTime grows (5000, 10000, ...) but the timer's period was fixed
 							// when it was scheduled, so the new value only affects logging and
 							// later reads.
-							delayTime = delayTime2 * currentCheckCount;
+							delayTime = delayTimeIncrement * currentCheckCount;
 							CheckVersionThread netWorkThread = new CheckVersionThread();
 							netWorkThread.start();
 							Utility.log("reCheck..........................");
