@@ -58,14 +58,14 @@ public class Upgrade {
 	 * @param updateInfo
 	 */
 	public void startDownload(final String pathroot, final String dirFile,
-			final UpdateInfo updateInfo, final FileDownLoaderListener dwonLst) {
+			final UpdateInfo updateInfo, final FileDownLoaderListener downLoadListener) {
 		// An exception here is logged and reported to the listener as a download error.
 		try {
 			FileDownloader loader = new FileDownloader(
 					updateInfo.getDownloadUrl(), pathroot, dirFile,
 					1,
 					updateInfo.getFid(), updateInfo.getCurrentVersion(),
-					dwonLst);
+					downLoadListener);
 
 			LogUtil.d("startToUpdate--->downLoadUrl--->"
 					+ updateInfo.getDownloadUrl());
@@ -73,7 +73,7 @@ public class Upgrade {
 			loader.download();
 		} catch (Exception e) {
 			LogUtil.d("Upgrade-->Exception--->" + e.toString());
-			dwonLst.onFileDownLoadError(e.toString());
+			downLoadListener.onFileDownLoadError(e.toString());
 		}
 	}
 
