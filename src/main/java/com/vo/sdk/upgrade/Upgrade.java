@@ -81,8 +81,7 @@ public class Upgrade {
 	 * A new task per call, since an AsyncTask instance can run only once.
 	 */
 	private void getUrl() {
-		GetUrlTask mGetUrlTask = new GetUrlTask();
-		mGetUrlTask.execute();
+		new GetUrlTask().execute();
 	}
 
 	private class GetUrlTask extends AsyncTask<String, Integer, Boolean> {
