@@ -55,14 +55,14 @@ public class HttpUtil {
 			readTimeout = defaultReadTimeout;
 		}
 		InputStream is = null;
-		URL localURL = null;
+		URL requestUrl = null;
 		try {
 			// The length of the UTF-8 bytes is what goes into Content-length, so it must be
 			// computed from these bytes and not from params.length(). A null params throws
 			// NullPointerException here, since it is not caught below.
 			byte[] requestStringBytes = params.getBytes(Encoding_UTF8);
-			localURL = new URL(url);
-			httpurlconnection = (HttpURLConnection) localURL.openConnection();
+			requestUrl = new URL(url);
+			httpurlconnection = (HttpURLConnection) requestUrl.openConnection();
 			httpurlconnection.setConnectTimeout(connectTimeou);
 			httpurlconnection.setReadTimeout(readTimeout);
 
@@ -146,15 +146,15 @@ public class HttpUtil {
 		if (readTimeout < 0) {
 			readTimeout = defaultReadTimeout;
 		}
-		URL localURL = null;
+		URL requestUrl = null;
 		InputStream is = null;
 		try {
 			if (StringUtil.isNotNull(params)) {
 				// Joined with "&", so url must already contain a "?" query.
 				url += "&" + params;
 			}
-			localURL = new URL(url);
-			httpurlconnection = (HttpURLConnection) localURL.openConnection();
+			requestUrl = new URL(url);
+			httpurlconnection = (HttpURLConnection) requestUrl.openConnection();
 			httpurlconnection.setConnectTimeout(connectTimeou);
 			httpurlconnection.setReadTimeout(readTimeout);
 
