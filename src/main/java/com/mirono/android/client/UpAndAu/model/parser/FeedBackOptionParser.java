@@ -130,8 +130,8 @@ public class FeedBackOptionParser extends CommonParser {
 		// document with no children still yields an empty, non-null object.
 		FeedBackOptionInfo feedBackType = new FeedBackOptionInfo();
 		DataResult dataResult = null;
-		Option Option = null;
-		ArrayList<Option> OptionArray = null;
+		Option option = null;
+		ArrayList<Option> optionArray = null;
 		try {
 			int currentEventType = parser.getEventType(); // 获取到当前的解析事件
 			while (currentEventType != XmlPullParser.END_DOCUMENT) { // currentEventType不等于文档结束事件的话就一直执行循环
@@ -149,15 +149,15 @@ public class FeedBackOptionParser extends CommonParser {
 						// this throws.
 						dataResult.resultText = parser.nextText();
 					} else if ("OptionArray".equals(nodeName)) {
-						OptionArray = new ArrayList<Option>();
+						optionArray = new ArrayList<Option>();
 					}else if ("Option".equals(nodeName)) {
-						Option = parseOptionByPull(parser);
+						option = parseOptionByPull(parser);
 					}else if ("OptionText".equals(nodeName)) {
-						String OptionText=parser.nextText();
+						String optionText=parser.nextText();
 						// Empty or missing text becomes "" and surrounding whitespace is trimmed.
 						// For example, "  Lag  " is stored as "Lag". This needs an open Option
 						// first.
-						Option.text =StringUtil.isNotNull(OptionText)?OptionText.trim():"";
+						option.text =StringUtil.isNotNull(optionText)?optionText.trim():"";
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -165,11 +165,11 @@ public class FeedBackOptionParser extends CommonParser {
 					if ("Option".equals(endName)) {
 						// Needs an enclosing OptionArray start tag; otherwise the list is still
 						// null. Each Option is added when its closing tag is reached.
-						OptionArray.add(Option);
+						optionArray.add(option);
 					}else if("OptionArray".equals(endName)){
 						// The list is published only at its closing tag, so an unterminated
 						// OptionArray leaves optionArray null.
-						feedBackType.setOptionArray(OptionArray);
+						feedBackType.setOptionArray(optionArray);
 					}else if ("DataResult".equals(endName)) {
 						feedBackType.setDataResult(dataResult);
 					}
