@@ -44,14 +44,14 @@ public class StatisticsService {
 	 * null check.
 	 */
 	private ReportInfo initData(String appid, String appname,
-			String appverison, String bodyContentRoot,
+			String appversion, String bodyContentRoot,
 			String bodyContentRootAttr, String erroCode, String erroContent,
 			String hid, String newVersion, String oemid, String packagename,
 			String resultcode, String type, String uid, String value) {
 		ReportInfo reportInfo = new ReportInfo();
 		reportInfo.setAppId(appid);
 		reportInfo.setAppName(appname);
-		reportInfo.setAppVersion(appverison);
+		reportInfo.setAppVersion(appversion);
 
 		// The error body is built only when all four body fields are non-blank; otherwise it is an
 		// empty string.
@@ -83,10 +83,10 @@ public class StatisticsService {
 	 */
 
 	public void startDownloadReport(String appid, String appname,
-			String appverison, String hid, String oemid, String packagename,
+			String appversion, String hid, String oemid, String packagename,
 			String uid, String reportUrl) {
 		// Empty body fields, so no error body is attached.
-		ReportInfo reportInfo = initData(appid, appname, appverison, "", "",
+		ReportInfo reportInfo = initData(appid, appname, appversion, "", "",
 				"", "", hid, "", oemid, packagename, "", "updateDownload", uid,
 				"startDownload");
 		List<ReportInfo> reportInfoList = new ArrayList<ReportInfo>();
@@ -98,9 +98,9 @@ public class StatisticsService {
 	 * 下载成功APK的上报
 	 */
 	public void downloadSuccessReport(String appid, String appname,
-			String appverison, String hid, String oemid, String packagename,
+			String appversion, String hid, String oemid, String packagename,
 			String uid, String reportUrl) {
-		ReportInfo reportInfo = initData(appid, appname, appverison, "", "",
+		ReportInfo reportInfo = initData(appid, appname, appversion, "", "",
 				"", "", hid, "", oemid, packagename, "", "updateDownload", uid,
 				"downloadSuccess");
 		List<ReportInfo> reportInfoList = new ArrayList<ReportInfo>();
@@ -113,7 +113,7 @@ public class StatisticsService {
 	 * 
 	 * @param appid
 	 * @param appname
-	 * @param appverison
+	 * @param appversion
 	 * @param erroCode
 	 * @param errContent
 	 * @param hid
@@ -123,11 +123,11 @@ public class StatisticsService {
 	 * @param reportUrl
 	 */
 	public void downloadFaileReport(String appid, String appname,
-			String appverison, String erroCode, String errContent, String hid,
+			String appversion, String erroCode, String errContent, String hid,
 			String oemid, String packagename, String uid, String reportUrl) {
 		// Only the failure report fills the body, with root "DownloadFailInfo" and attribute
 		// "erroCode".
-		ReportInfo reportInfo = initData(appid, appname, appverison,
+		ReportInfo reportInfo = initData(appid, appname, appversion,
 				"DownloadFailInfo", "erroCode", erroCode, errContent, hid, "",
 				oemid, packagename, "", "updateDownload", uid, "downloadFaile");
 		List<ReportInfo> reportInfoList = new ArrayList<ReportInfo>();
@@ -139,9 +139,9 @@ public class StatisticsService {
 	 * 更新安装完成的上报
 	 */
 	public void updateInstalledReport(String appid, String appname,
-			String appverison, String hid, String oemid, String packagename,
+			String appversion, String hid, String oemid, String packagename,
 			String uid, String reportUrl) {
-		ReportInfo reportInfo = initData(appid, appname, appverison, "", "",
+		ReportInfo reportInfo = initData(appid, appname, appversion, "", "",
 				"", "", hid, "", oemid, packagename, "", "updateDownload", uid,
 				"updateInstalled");
 		List<ReportInfo> reportInfoList = new ArrayList<ReportInfo>();
