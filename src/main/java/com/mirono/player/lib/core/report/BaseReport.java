@@ -84,8 +84,7 @@ public abstract class BaseReport implements IPlayReport {
 		// Runs before any session is created; otherwise every report URL begins with "null".
 		mBaseUrl = getBaseReportUrl(context, appid, versionCode);
 		LogUtil.d("initReport-->mBaseUrl-->" + mBaseUrl);
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		displayMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		mWidth = displayMetrics.widthPixels;
 		mHeight = displayMetrics.heightPixels;
 		mDpi = displayMetrics.densityDpi;
@@ -212,8 +211,7 @@ public abstract class BaseReport implements IPlayReport {
 		
 		mReportModel.setPlayer(player);
 		
-		Gson mGson = new Gson();
-		String jsonStr = mGson.toJson(mReportModel);
+		String jsonStr = new Gson().toJson(mReportModel);
 		
 		
 		LogUtil.d("createSession--->create json end--->");
@@ -258,8 +256,7 @@ public abstract class BaseReport implements IPlayReport {
 		
 		mReportModel.setPlayer(player);
 		
-		Gson mGson = new Gson();
-		String jsonStr = mGson.toJson(mReportModel);
+		String jsonStr = new Gson().toJson(mReportModel);
 		
 		
 		LogUtil.d("createSession--->create json end--->");
@@ -285,8 +282,7 @@ public abstract class BaseReport implements IPlayReport {
 		player.setPlaytime(playTime + "");
 		mReportModel.setPlayer(player);
 		
-		Gson mGson = new Gson();
-		String jsonStr = mGson.toJson(mReportModel);
+		String jsonStr = new Gson().toJson(mReportModel);
 		
 
 		LogUtil.d("reportHeartbeat-->url-->" + url);
@@ -321,8 +317,7 @@ public abstract class BaseReport implements IPlayReport {
 		}
 		mReportModel.setPlayer(player);
 		
-		Gson mGson = new Gson();
-		String jsonStr = mGson.toJson(mReportModel);
+		String jsonStr = new Gson().toJson(mReportModel);
 
 		LogUtil.d("reportState-->url-->" + url);
 		LogUtil.d("reportState-->jsonStr-->" + jsonStr);
@@ -369,8 +364,7 @@ public abstract class BaseReport implements IPlayReport {
 	 */
 	private long creatSessionId() {
 		long time = System.currentTimeMillis();
-		Random r = new Random();
-		int random = r.nextInt(10000000);
+		int random = new Random().nextInt(10000000);
 		String hid = AuthManager.GetInstance().getUser().getHid();
 		return (time + "" + random + hid).hashCode();
 	}
