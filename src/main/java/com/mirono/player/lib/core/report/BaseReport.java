@@ -187,7 +187,7 @@ public abstract class BaseReport implements IPlayReport {
 	 */
 	protected void createSession(String mAuthCode, ReportModel.Player player){
 		// A new session gets a new id and restarts the sequence number at zero.
-		mSessionid = creatSessionId();
+		mSessionid = createSessionId();
 		mSeqno = 0;
 		this.mAuthCode = mAuthCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
@@ -234,7 +234,7 @@ public abstract class BaseReport implements IPlayReport {
 		// When no play time has been reported yet, a set flag makes heartbeats carry wall-clock
 		// seconds instead of 0.
 		this.isLeLive = isLeLive;
-		mSessionid = creatSessionId();
+		mSessionid = createSessionId();
 		mSeqno = 0;
 		this.mAuthCode = mAuthCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
@@ -362,7 +362,7 @@ public abstract class BaseReport implements IPlayReport {
 	 * The id is the String hashCode of time, random number and hid joined, so it fits in an int
 	 * range and may be negative or collide.
 	 */
-	private long creatSessionId() {
+	private long createSessionId() {
 		long time = System.currentTimeMillis();
 		int random = new Random().nextInt(10000000);
 		String hid = AuthManager.GetInstance().getUser().getHid();
