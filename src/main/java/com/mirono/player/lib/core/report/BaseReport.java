@@ -182,14 +182,14 @@ public abstract class BaseReport implements IPlayReport {
 	
 	/**
 	 * 创建会话session
-	 * @param mAuthCode
+	 * @param authCode
 	 * @param player
 	 */
-	protected void createSession(String mAuthCode, ReportModel.Player player){
+	protected void createSession(String authCode, ReportModel.Player player){
 		// A new session gets a new id and restarts the sequence number at zero.
 		mSessionid = createSessionId();
 		mSeqno = 0;
-		this.mAuthCode = mAuthCode;
+		this.mAuthCode = authCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
 		LogUtil.d("createSession-->mSeqno-->" + mSeqno);
 		LogUtil.d("createSession-->mAuthCode-->" + this.mAuthCode);
@@ -199,9 +199,9 @@ public abstract class BaseReport implements IPlayReport {
 		// The action is appended as one more query parameter on the base URL, e.g. base +
 		// "&action=" + action.
 		String url = getActionReportBaseUrl(mBaseUrl, action);
-		ReportModel mReportModel = new ReportModel();
-		mReportModel.setType(action);
-		mReportModel.setName("player");
+		ReportModel reportModel = new ReportModel();
+		reportModel.setType(action);
+		reportModel.setName("player");
 		
 		player.setSessionid(mSessionid + "");
 		player.setWidth(mWidth + "");
@@ -209,9 +209,9 @@ public abstract class BaseReport implements IPlayReport {
 		player.setDpi(mDpi + "");
 		player.setAuthcode(this.mAuthCode);
 		
-		mReportModel.setPlayer(player);
+		reportModel.setPlayer(player);
 		
-		String jsonStr = new Gson().toJson(mReportModel);
+		String jsonStr = new Gson().toJson(reportModel);
 		
 		
 		LogUtil.d("createSession--->create json end--->");
@@ -227,16 +227,16 @@ public abstract class BaseReport implements IPlayReport {
 	private boolean isLeLive = false;
 	/**
 	 * 创建会话session
-	 * @param mAuthCode
+	 * @param authCode
 	 * @param player
 	 */
-	protected void createSession(String mAuthCode, ReportModel.Player player, boolean isLeLive){
+	protected void createSession(String authCode, ReportModel.Player player, boolean isLeLive){
 		// When no play time has been reported yet, a set flag makes heartbeats carry wall-clock
 		// seconds instead of 0.
 		this.isLeLive = isLeLive;
 		mSessionid = createSessionId();
 		mSeqno = 0;
-		this.mAuthCode = mAuthCode;
+		this.mAuthCode = authCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
 		LogUtil.d("createSession-->mSeqno-->" + mSeqno);
 		LogUtil.d("createSession-->mAuthCode-->" + this.mAuthCode);
@@ -244,9 +244,9 @@ public abstract class BaseReport implements IPlayReport {
 		String action = getSessionAction();
 		LogUtil.d("createSession-->action-->" + action);
 		String url = getActionReportBaseUrl(mBaseUrl, action);
-		ReportModel mReportModel = new ReportModel();
-		mReportModel.setType(action);
-		mReportModel.setName("player");
+		ReportModel reportModel = new ReportModel();
+		reportModel.setType(action);
+		reportModel.setName("player");
 		
 		player.setSessionid(mSessionid + "");
 		player.setWidth(mWidth + "");
@@ -254,9 +254,9 @@ public abstract class BaseReport implements IPlayReport {
 		player.setDpi(mDpi + "");
 		player.setAuthcode(this.mAuthCode);
 		
-		mReportModel.setPlayer(player);
+		reportModel.setPlayer(player);
 		
-		String jsonStr = new Gson().toJson(mReportModel);
+		String jsonStr = new Gson().toJson(reportModel);
 		
 		
 		LogUtil.d("createSession--->create json end--->");
@@ -273,16 +273,16 @@ public abstract class BaseReport implements IPlayReport {
 	private void reportHeartbeat(long playTime){
 		String action = getHeartBeatAction();
 		String url = getActionReportBaseUrl(mBaseUrl, action);
-		ReportModel mReportModel = new ReportModel();
-		mReportModel.setType(action);
-		mReportModel.setName("player");
+		ReportModel reportModel = new ReportModel();
+		reportModel.setType(action);
+		reportModel.setName("player");
 		ReportModel.Player player = new ReportModel.Player();
 		player.setSessionid(mSessionid + "");
 		player.setAuthcode(mAuthCode);
 		player.setPlaytime(playTime + "");
-		mReportModel.setPlayer(player);
+		reportModel.setPlayer(player);
 		
-		String jsonStr = new Gson().toJson(mReportModel);
+		String jsonStr = new Gson().toJson(reportModel);
 		
 
 		LogUtil.d("reportHeartbeat-->url-->" + url);
@@ -299,9 +299,9 @@ public abstract class BaseReport implements IPlayReport {
 		String action = getPlayState();
 		LogUtil.d("reportState-->action-->" + action);
 		String url = getActionReportBaseUrl(mBaseUrl, action);
-		ReportModel mReportModel = new ReportModel();
-		mReportModel.setType(action);
-		mReportModel.setName("player");
+		ReportModel reportModel = new ReportModel();
+		reportModel.setType(action);
+		reportModel.setName("player");
 
 		player.setSessionid(mSessionid + "");
 		player.setSeqno(mSeqno + "");
@@ -315,9 +315,9 @@ public abstract class BaseReport implements IPlayReport {
 		}else{
 			player.setPlaytime(getCurrentTime());
 		}
-		mReportModel.setPlayer(player);
+		reportModel.setPlayer(player);
 		
-		String jsonStr = new Gson().toJson(mReportModel);
+		String jsonStr = new Gson().toJson(reportModel);
 
 		LogUtil.d("reportState-->url-->" + url);
 		LogUtil.d("reportState-->jsonStr-->" + jsonStr);
@@ -335,13 +335,13 @@ public abstract class BaseReport implements IPlayReport {
 	 * The configured play-report URL is assumed to already hold a query string, since parameters
 	 * are joined with "&" and no "?" is added.
 	 */
-	private String getBaseReportUrl(Context mContext, String appId, String versionCode) {
+	private String getBaseReportUrl(Context context, String appId, String versionCode) {
 		String reportUrl = AuthManager.GetInstance().getUrlList()
 				.getPlayReport();
 		StringBuilder sb = new StringBuilder();
 		sb.append(reportUrl);
 		sb.append("&");
-		sb.append("packagename=" + mContext.getPackageName());
+		sb.append("packagename=" + context.getPackageName());
 		sb.append("&");
 		sb.append("appid=" + appId);
 		sb.append("&");
@@ -398,20 +398,20 @@ public abstract class BaseReport implements IPlayReport {
 				@Override
 				public void run() {
 					long playTime = 0;
-					long tempTime = System.currentTimeMillis();
+					long currentTime = System.currentTimeMillis();
 					if(mLastReportStatePlayTime != null && mLastReportStateSystemTime != 0) {
 						// Adds the seconds elapsed since the last state or heartbeat to the last
 						// play time; e.g. last play time "120" and 65000 ms elapsed give 120 + 65
 						// = 185. The last play time must parse as an int.
-						playTime = (tempTime - mLastReportStateSystemTime) / 1000 + Integer.parseInt(mLastReportStatePlayTime);
+						playTime = (currentTime - mLastReportStateSystemTime) / 1000 + Integer.parseInt(mLastReportStatePlayTime);
 						LogUtil.d("BaseReport->startPlayerTimer, mLastReportStateSystemTime = "  + mLastReportStateSystemTime + ", mLastReportStatePlayTime ＝ " + mLastReportStatePlayTime 
-								+ ", currentTime = " + tempTime +", playTime = " + playTime);
+								+ ", currentTime = " + currentTime +", playTime = " + playTime);
 						// Saving the new base keeps the next tick counting from this one rather
 						// than re-adding time already counted.
 						mLastReportStatePlayTime = playTime + "";
-						mLastReportStateSystemTime = tempTime;
+						mLastReportStateSystemTime = currentTime;
 					}else if(isLeLive){
-						playTime = tempTime / 1000;
+						playTime = currentTime / 1000;
 					}
 					reportHeartbeat(playTime);
 				}

@@ -13,7 +13,7 @@ public class NoReport implements IPlayReport {
 	 * Nothing is stored, so later notify calls have no state to depend on.
 	 */
 	@Override
-	public void initReport(Context mContext, String versionCode, String appid) {
+	public void initReport(Context context, String versionCode, String appid) {
 		
 	}
 
