@@ -1,6 +1,7 @@
 package com.vo.sdk.skyworth;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -458,9 +459,9 @@ public class MironoSkyPlayer extends SkyMediaPlayer{
                 // 702, and every other info passes its enum ordinal.
                 int what = info.ordinal();
                 if (info.ordinal() == SkyPlayerParameter.SkyPlayerInfo.BUFFERING_START.ordinal()) {
-                    what = 701;
+                    what = MediaPlayer.MEDIA_INFO_BUFFERING_START;
                 } else if (info.ordinal() == SkyPlayerParameter.SkyPlayerInfo.BUFFERING_END.ordinal()) {
-                    what = 702;
+                    what = MediaPlayer.MEDIA_INFO_BUFFERING_END;
                 }
                 m_IMironoAdEventListener.onInfo(what, info.ordinal());
             }
