@@ -139,7 +139,7 @@ public class NewLePlayer extends AdPlayer{
 		}
 
 		//将videoView加到窗口上
-		mMironoMediaPlayer.addView((View)videoView, new RelativeLayout.LayoutParams(-1, -1));	
+		mMironoMediaPlayer.addView((View)videoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));	
 		videoView.setDataSource(bundle);
 	}
 
