@@ -230,9 +230,9 @@ public class NewLePlayer extends AdPlayer{
 	/**
 	 * Event codes follow the LeCloud SDK: 7004-7008 are ad events, 201-210 are playback events.
 	 */
-	private void handlePlayerEvent(int getEvent, Bundle bundle) {
+	private void handlePlayerEvent(int event, Bundle bundle) {
 		Runnable appTask = null;
-		switch (getEvent) {
+		switch (event) {
 		case 7004:   //广告倒计时
 			LogUtil.d("NewLePlayer->handlePlayerEvent, AD_TIME");
 			break;
@@ -367,6 +367,6 @@ public class NewLePlayer extends AdPlayer{
 		}
 	}
 
-	private void handleLiveEvent(int getEvent, Bundle bundle) {
+	private void handleLiveEvent(int event, Bundle bundle) {
 	}
 }
