@@ -144,8 +144,7 @@ public class SohuPlayer extends AdPlayer {
 	@Override
 	protected int su_originalGetCurrentPosition() {
 		if (mPlayer != null) {
-			int time = mPlayer.getCurrentPosition();
-			return time;
+			return mPlayer.getCurrentPosition();
 		} else {
 			return 0;
 		}
