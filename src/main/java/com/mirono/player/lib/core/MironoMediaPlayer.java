@@ -551,7 +551,6 @@ public class MironoMediaPlayer extends RelativeLayout{
 			String playtype, String downUrl, String mtype, String ispid,
 			String coderate, String mediumtype, String epgid, String cpid,
 			String cdnType , PlayType chargeType,String jumpType) {
-		String adCache = "";
 		String authInterfaceVersion = "";
 		String epgPlayUrlVersion = "";
 		
