@@ -1115,7 +1115,7 @@ public class MironoMediaPlayer extends RelativeLayout{
 				// The auth error reaches the listener only when no player exists or the player is
 				// IDLE, so a failed refetch does not interrupt content that is already playing.
 				if (mMironoMediaPlayerListener != null && (mPlayer == null || mPlayer.getCurrentStatus() == IPlayer.Status.IDLE) ) {
-					mMironoMediaPlayerListener.onError(PLAY_AUTH_ERROR,-1001,ERROR_PLAY_AUTH_ERROR,ad.getStatus(),ad.getResultDesc());
+					mMironoMediaPlayerListener.onError(PLAY_AUTH_ERROR,PLAY_AUTH_ERROR,ERROR_PLAY_AUTH_ERROR,ad.getStatus(),ad.getResultDesc());
 				}
 			}
 		} else {
@@ -1123,7 +1123,7 @@ public class MironoMediaPlayer extends RelativeLayout{
 			if (mMironoMediaPlayerListener != null && (mPlayer == null || mPlayer.getCurrentStatus() == IPlayer.Status.IDLE)) {
 				// A null result has no status, so "0000000000" and an empty description are
 				// reported with ERROR_PLAY_AUTH_FAIL.
-				mMironoMediaPlayerListener.onError(PLAY_AUTH_ERROR,-1001,ERROR_PLAY_AUTH_FAIL ,"0000000000","");
+				mMironoMediaPlayerListener.onError(PLAY_AUTH_ERROR,PLAY_AUTH_ERROR,ERROR_PLAY_AUTH_FAIL ,"0000000000","");
 			}
 		}
 	}
