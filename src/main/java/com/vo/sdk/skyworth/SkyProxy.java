@@ -21,8 +21,7 @@ public class SkyProxy extends ConfigProxy {
             LogUtil.d("SkyProxy-->startProxy-->copy ProxyFileName file");
             try {
                 String sysFile = "system/bin/" + v_getProxyFileName();
-                File file2 = new File(sysFile);
-                if (file2.exists()) {
+                if (new File(sysFile).exists()) {
                     LogUtil.d("SkyProxy-->startProxy-->ProxyFileName exist");
                     InputStream sysinput = FileUtil.getFileInputStream(sysFile);
                     byte[] buffer = new byte[2048 * 4]; // read len 8kb
@@ -31,9 +30,7 @@ public class SkyProxy extends ConfigProxy {
                     while ((len = sysinput.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                    File file3 = new File(path + "_tmp");
-                    File file4 = new File(path);
-                    file3.renameTo(file4);
+                    new File(path + "_tmp").renameTo(new File(path));
                     output.close();
                     sysinput.close();
                 }
@@ -48,8 +45,7 @@ public class SkyProxy extends ConfigProxy {
             LogUtil.d("SkyProxy-->startProxy-->copy P2pVodConfFileName file");
             try {
                 String sysFile = "system/bin/" + v_getP2pVodConfFileName();
-                File file2 = new File(sysFile);
-                if (file2.exists()) {
+                if (new File(sysFile).exists()) {
                     LogUtil.d("SkyProxy-->startProxy-->P2pVodConfFileName exist");
                     InputStream sysinput = FileUtil.getFileInputStream(sysFile);
                     byte[] buffer = new byte[2048 * 4]; // read len 8kb
@@ -58,9 +54,7 @@ public class SkyProxy extends ConfigProxy {
                     while ((len = sysinput.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                    File file3 = new File(path2 + "_tmp");
-                    File file4 = new File(path2);
-                    file3.renameTo(file4);
+                    new File(path2 + "_tmp").renameTo(new File(path2));
                     output.close();
                     sysinput.close();
                 }
@@ -75,8 +69,7 @@ public class SkyProxy extends ConfigProxy {
             LogUtil.d("SkyProxy-->startProxy-->copy P2pVodFileName file");
             try {
                 String sysFile3 = "system/bin/" + v_getP2pVodFileName();
-                File file2 = new File(sysFile3);
-                if (file2.exists()) {
+                if (new File(sysFile3).exists()) {
                     LogUtil.d("SkyProxy-->startProxy-->P2pVodFileName exist");
                     InputStream sysinput = FileUtil.getFileInputStream(sysFile3);
                     byte[] buffer = new byte[2048 * 4]; // read len 8kb
@@ -85,9 +78,7 @@ public class SkyProxy extends ConfigProxy {
                     while ((len = sysinput.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                    File file3 = new File(path3 + "_tmp");
-                    File file4 = new File(path3);
-                    file3.renameTo(file4);
+                    new File(path3 + "_tmp").renameTo(new File(path3));
                     output.close();
                     sysinput.close();
                 }
