@@ -39,9 +39,9 @@ public class SkyProxy extends ConfigProxy {
             }
         }
 
-        String path2 = getDir(context) + "/" + v_getP2pVodConfFileName();
-        File file5 = new File(path2);
-        if (!file5.exists()) {
+        String p2pVodConfPath = getDir(context) + "/" + v_getP2pVodConfFileName();
+        File p2pVodConfFile = new File(p2pVodConfPath);
+        if (!p2pVodConfFile.exists()) {
             LogUtil.d("SkyProxy-->startProxy-->copy P2pVodConfFileName file");
             try {
                 String sysFile = "system/bin/" + v_getP2pVodConfFileName();
@@ -50,11 +50,11 @@ public class SkyProxy extends ConfigProxy {
                     InputStream sysinput = FileUtil.getFileInputStream(sysFile);
                     byte[] buffer = new byte[2048 * 4]; // read len 8kb
                     int len = 0;
-                    FileOutputStream output = new FileOutputStream(path2 + "_tmp");
+                    FileOutputStream output = new FileOutputStream(p2pVodConfPath + "_tmp");
                     while ((len = sysinput.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                    new File(path2 + "_tmp").renameTo(new File(path2));
+                    new File(p2pVodConfPath + "_tmp").renameTo(new File(p2pVodConfPath));
                     output.close();
                     sysinput.close();
                 }
@@ -63,22 +63,22 @@ public class SkyProxy extends ConfigProxy {
             }
         }
 
-        String path3 = getDir(context) + "/" + v_getP2pVodFileName();
-        File file7 = new File(path3);
-        if (!file7.exists()) {
+        String p2pVodPath = getDir(context) + "/" + v_getP2pVodFileName();
+        File p2pVodFile = new File(p2pVodPath);
+        if (!p2pVodFile.exists()) {
             LogUtil.d("SkyProxy-->startProxy-->copy P2pVodFileName file");
             try {
-                String sysFile3 = "system/bin/" + v_getP2pVodFileName();
-                if (new File(sysFile3).exists()) {
+                String sysFile = "system/bin/" + v_getP2pVodFileName();
+                if (new File(sysFile).exists()) {
                     LogUtil.d("SkyProxy-->startProxy-->P2pVodFileName exist");
-                    InputStream sysinput = FileUtil.getFileInputStream(sysFile3);
+                    InputStream sysinput = FileUtil.getFileInputStream(sysFile);
                     byte[] buffer = new byte[2048 * 4]; // read len 8kb
                     int len = 0;
-                    FileOutputStream output = new FileOutputStream(path3 + "_tmp");
+                    FileOutputStream output = new FileOutputStream(p2pVodPath + "_tmp");
                     while ((len = sysinput.read(buffer)) > 0) {
                         output.write(buffer, 0, len);
                     }
-                    new File(path3 + "_tmp").renameTo(new File(path3));
+                    new File(p2pVodPath + "_tmp").renameTo(new File(p2pVodPath));
                     output.close();
                     sysinput.close();
                 }
