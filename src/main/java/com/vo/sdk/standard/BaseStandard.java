@@ -99,7 +99,7 @@ public abstract class BaseStandard extends BaseOem {
 		// Runs doInit on a new thread, so the result reaches the caller only through sdkListener.
 		new Thread() {
 			public void run() {
-				doInit(context, sdkListener, apkVersion, sdkVersion, 2);
+				doInit(context, sdkListener, apkVersion, sdkVersion, INIT_SDK_ASYNC);
 			};
 		}.start();
 	}
@@ -112,7 +112,7 @@ public abstract class BaseStandard extends BaseOem {
 		LogUtil.d("BaseStandard--->initSDKInfoSync");
 		// Blocks the calling thread through auth start, proxy start and ad registration, so it
 		// should not be called on the main thread.
-		return doInit(context, sdkListener, apkVersion, sdkVersion, 1);
+		return doInit(context, sdkListener, apkVersion, sdkVersion, INIT_SDK_SYNC);
 	}
 
 	/**
