@@ -12,9 +12,9 @@ public class BriviRel {
 
 	public static native int isExeRunning(String exename);
 
-	public static native int killExe(String uninit);
+	public static native int killExe(String exename);
 	
-	public static native int killExeBySig(String proxy, int kill_3);
+	public static native int killExeBySig(String exename, int sig);
 
 	public static native int executeWithPara(String cmd, String arg);
 	
