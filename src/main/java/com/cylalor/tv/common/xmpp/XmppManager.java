@@ -32,8 +32,7 @@ public class XmppManager {
 		XmppUserParser xUserParser = new XmppUserParser();
 		try {
 			xUserParser.setUrl(Url);
-			XmppUser xmppUser = xUserParser.getUser();
-			return xmppUser;
+			return xUserParser.getUser();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -74,8 +73,7 @@ public class XmppManager {
 	}
 	
 	public void removeListener(XmppListener listener){
-		int len = this.listeners.size();
-		if(len > 0 ){
+		if(this.listeners.size() > 0 ){
 			this.listeners.remove(listener) ;
 		}
 	}
