@@ -135,11 +135,11 @@ public interface IOem {
 			IAdStartupListener onAdStartupListener);
 
 	/**
-	 * Sends the outcome of one ad request back to the ad service, keyed by product, session and
-	 * user number.
+	 * Sends one ad report: reportUrl filled in with the ad position posid, uv and type, with
+	 * reportvalue appended.
 	 */
-	public void reportAdInfo(String url, int result, String prdid,
-			String sessionid, String userNo);
+	public void reportAdInfo(String reportvalue, int uv, String type,
+			String reportUrl, String posid);
 
 	/**
 	 * Ad play list for a movie type and resolution; callers should not assume a non-empty list.
@@ -169,26 +169,26 @@ public interface IOem {
 	 * 
 	 * @param context
 	 * @param appVersion
-	 * @param sdkVersion
+	 * @param appid
 	 * @param upgradeVersionCheckCallBack
 	 */
 	public void checkVersion(Context context, String appVersion,
-			String sdkVersion,
+			String appid,
 			AppUpgradeAuxiliaryer.UpgradeVersionCheckCallBack upgradeVersionCheckCallBack);
 
 	/**
 	 * 应用下载
 	 * 
-	 * @param downloadDataSource
-	 *            下载链接
-	 * @param apkFilePath
+	 * @param filePath
 	 *            下载apk文件保存路径
+	 * @param fileName
+	 *            下载apk文件名
 	 * @param updateInfo
 	 *            版本信息
 	 * @param listener
 	 *            下载接口回调监听器
 	 */
-	public void startDownload(String downloadDataSource, String apkFilePath,
+	public void startDownload(String filePath, String fileName,
 			final UpdateInfo updateInfo, FileDownLoaderListener listener);
 
 	/** 升级相关 end **/
@@ -221,85 +221,85 @@ public interface IOem {
 			SearchManager.SearchType type);
 
 	/**
-	 * Related titles for an sdk number, capped at pageSize.
+	 * Related titles for a film id (mid), capped at pageSize.
 	 */
-	public List<Film> getRelatedMovies(String sdkNo, int pageSize);
+	public List<Film> getRelatedMovies(String mid, int pageSize);
 
 	public Detail getDetail(Film film);
 
 	/**
-	 * Same lookup as getDetail(Film), keyed by cpilotid instead.
+	 * Same lookup as getDetail(Film), keyed by the detail URL instead.
 	 */
-	public Detail getDetail(String cpilotid);
+	public Detail getDetail(String detailUrl);
 
 	public Detail getDetailFromMid(String mid);
 
 	/**
-	 * Chooses the playable content of a detail for the requested definition.
+	 * Chooses the playable content of a detail for the requested episode sid.
 	 */
-	public Content getContent(Detail detail, String definition);
+	public Content getContent(Detail detail, String sid);
 
 	/**
-	 * The device and price fields are carried into the purchase code, so they must describe the
-	 * device that will play the film.
+	 * The film, price and product fields are carried into the pay page the code links to, so they
+	 * must describe the film to be bought.
 	 */
-	public String getFilmQRImageUrl(String cpilotid, String filmid,
-			String pfetype, String sessionId, String imsi, String mac,
-			String deviceType, String price);
+	public String getFilmQRImageUrl(String mid, String sid,
+			String fid, String price, String title, String pid,
+			String ptype, String mtype);
 
 	public CheckGiftCardInfo checkGiftCard();
 
 	public GiftCardInfo getGiftCard();
 
-	public DataResult addFavorite(String favoriteType, String id,
-			String favoriteName);
+	public DataResult addFavorite(String mid, String title,
+			String imgUrl);
 
-	public DataResult deleteFavoriteById(String favoriteid);
+	public DataResult deleteFavoriteById(String paramsIds);
 
 	public DataResult deleteAllFavorite();
 
 	public FilmAndPageInfo getFavoriteList(int fromPageNo, int pageSize);
 
-	public boolean isFavorite(String sdkno);
+	public boolean isFavorite(String mid);
 
 	/**
-	 * The id and type pair identifies the resume record; lastime and lastEpisode mark where to
+	 * The mid and sid pair identifies the resume record; playtime marks where to
 	 * continue.
 	 */
-	public DataResult addResume(String favoriteType, String id, int lastime,
-			String lastEpisode, String resumeName);
+	public DataResult addResume(String mid, String sid, int playtime,
+			String title, String imgUrl);
 
-	public DataResult deleteResumeById(String favoriteid);
+	public DataResult deleteResumeById(String paramsIds);
 
 	public DataResult deleteAllResume();
 
 	public ResumeAndPageInfo getResumeList(int fromPageNo, int pageSize);
 
-	public ResumePlay getFilmResumeInfo(String favoriteType, String favoriteId);
+	public ResumePlay getFilmResumeInfo(String mid, String sid);
 
 	/** 影视业务 end **/
 
 	/** 播放相关 begin **/
 	/** 获取含片尾广告的播放地址列表 */
-	public PlayUrlAdInfo getPlayUrlAndAd(String cpilotId,
-			String filmId, String source, String pfetype,
-			String imsi, String mac, String deviceType, String price);
+	public PlayUrlAdInfo getPlayUrlAndAd(String mid,
+			String sid, String fid, String pid,
+			String playtype, String downUrl, String mtype, String appid);
 
 	/**
-	 * def selects the definition; uid identifies the requesting user.
+	 * sid selects the episode; mtype is the film's type.
 	 */
-	public PlayInfo getPlayInfo(String cpilotid, String filmId, String def,
-			String uid);
+	public PlayInfo getPlayInfo(String mid, String fid, String sid,
+			String mtype);
 
-	public String getPlayUrl(String cpilotid, String filmId, String definition,
-			String extra, String position, String seconds);
+	public String getPlayUrl(String mid, String sid, String fid,
+			String pid, String playtype, String downUrl);
 
 	/**
-	 * Turns an existing url into a playable one for the given protocol type.
+	 * Play URL of the episode sid of the film mid, found through its detail and play check.
 	 */
-	public String getPlayUrl(String url, String protertype);
+	public String getPlayUrl(String mid, String sid);
 
-	public String getLivePlayUrl(String liveUrl, String protertype);
+	public String getLivePlayUrl(String channelCode, String channelName);
 
 	/** 播放相关 end **/
 	/** 用户相关 begin **/
@@ -320,22 +320,22 @@ public interface IOem {
 	 * 
 	 * @return RechargeResult 充值结果
 	 */
-	public RechargeResult recharge(String amount);
+	public RechargeResult recharge(String cardNo);
 
 	/**
 	 * 获取充值二维码
 	 * 
 	 * @return String 充值二维码
 	 */
-	public String getRechargeQRImageUrl(String orderno);
+	public String getRechargeQRImageUrl(String price);
 
 	/**
 	 * 获取影视定价信息
 	 * 
 	 * @return 影视定价信息列表
 	 */
-	public List<String> getFilmListPrice(List<String> cpilotIdList,
-			List<String> filmIdList);
+	public List<String> getFilmListPrice(List<String> midList,
+			List<String> mtypeList);
 
 	/**
 	 * 获取充值方案列表信息
@@ -356,12 +356,12 @@ public interface IOem {
 	/**
 	 * 获取套餐购买二维码
 	 * 
-	 * @param productId
+	 * @param pid
 	 *            --套餐id
 	 * @return
 	 */
-	public String getProductQRImageUrl(String productId, String sessionId,
-			String imsi, String mac);
+	public String getProductQRImageUrl(String price, String title,
+			String pid, String ptype);
 
 	/**
 	 * 获取用户已点买的套餐列表
@@ -384,14 +384,14 @@ public interface IOem {
 	/**
 	 * Creates an order number for buying one film; pay for it with the returned GetOrderResult.
 	 */
-	public GetOrderResult createFilmOrderNo(String cpilotId, String filmId,
-			String pfetype, String sessionId, String imsi, String mac,
-			String deviceType);
+	public GetOrderResult createFilmOrderNo(String price, String mid,
+			String sid, String fid, String title, String pid,
+			String ptype);
 
 	/**
 	 * Package counterpart of createFilmOrderNo, keyed by product id.
 	 */
-	public GetOrderResult createPorductOrderNo(String productId,
-			String sessionId, String imsi, String mac);
+	public GetOrderResult createPorductOrderNo(String price,
+			String pid, String ptype, String pname);
 
 }
