@@ -69,13 +69,13 @@ public class StandardAd extends BaseOem {
 		}
 		// On auth failure the listener still gets exactly one onInitCompleted(false), and ad
 		// registration is skipped.
-		boolean b = AuthManager.GetInstance().startAuth();
-		if (!b) {
+		boolean authStarted = AuthManager.GetInstance().startAuth();
+		if (!authStarted) {
 			if(sdkListener != null){
 				LogUtil.d("StandardAd--->initSDKInfo-->startauth-->return false-->");
-				sdkListener.onInitCompleted(b);
+				sdkListener.onInitCompleted(authStarted);
 			}
-			return b;
+			return authStarted;
 		}
 		AuthManager.GetInstance().getUser();
 		VAdSDK.getInstance().setAuthPort(AuthManager.GetInstance().getAuthPort());

@@ -78,8 +78,8 @@ public class Live extends BaseOem {
 			LocalManager.GetInstance().saveLocal("SDK_VERSION",
 					sdkVersion);
 		}
-		boolean b = AuthManager.GetInstance().startAuth();
-		if (!b) {
+		boolean started = AuthManager.GetInstance().startAuth();
+		if (!started) {
 			if (sdkListener != null) {
 				LogUtil.d("Live--->initSDKInfo-->startauth-->return false-->");
 				sdkListener.onInitCompleted(false);
@@ -87,8 +87,8 @@ public class Live extends BaseOem {
 			return false;
 
 		} else {
-			b = ProxyManager.GetInstance().startProxy();
-			if (!b) {
+			started = ProxyManager.GetInstance().startProxy();
+			if (!started) {
 				if (sdkListener != null) {
 					LogUtil.d("Live--->initSDKInfo-->startProxy-->return false-->");
 					sdkListener.onInitCompleted(false);
