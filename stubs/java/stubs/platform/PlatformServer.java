@@ -107,7 +107,6 @@ public class PlatformServer {
 
 	public void start(int port) throws IOException {
 		// areas of the stand-in
-		// (each adds its line below)
 		new AuthApi().register(this);
 		new CatalogueApi().register(this);
 		new AccountApi().register(this);
