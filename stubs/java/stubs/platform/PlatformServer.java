@@ -112,7 +112,7 @@ public class PlatformServer {
 		new AccountApi().register(this);
 		new PointsApi().register(this);
 		new TransScreenApi().register(this);
-		new FacadeApi().register(this);
+		new ProgramApi().register(this);
 		new UpgradeApi().register(this);
 		new AdApi().register(this);
 

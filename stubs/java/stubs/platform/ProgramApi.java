@@ -9,7 +9,7 @@ package stubs.platform;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class FacadeApi implements PlatformServer.Api {
+public class ProgramApi implements PlatformServer.Api {
 
 	private volatile boolean refuseReset;
 
