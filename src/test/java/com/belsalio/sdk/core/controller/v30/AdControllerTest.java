@@ -96,10 +96,11 @@ public class AdControllerTest {
 		int[] rules = ((RelativeLayout.LayoutParams) first.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
-		step(4000);
+		// each drawn frame moves the one-second ticks a little later: stop between two ticks
+		step(4500);
 		assertTrue(adWindows().isEmpty());
 		// the second ad (from 7 s) follows
-		step(1500);
+		step(1000);
 		assertEquals(1, adWindows().size());
 		ViewGroup second = adWindows().get(0);
 		second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
